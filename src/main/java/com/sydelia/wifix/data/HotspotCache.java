@@ -1,0 +1,36 @@
+package com.sydelia.wifix.data;
+
+import com.sydelia.wifix.data.entity.WifiHotspots;
+
+import java.util.WeakHashMap;
+
+/**
+ * App运行时保存所有的Ap信息
+ */
+public class HotspotCache {
+    /**
+     * Keys are weak, so an entry can vanish once its bssid string is no longer referenced
+     * elsewhere. getHotspot can then return null.
+     */
+    private WeakHashMap map;
+
+    public HotspotCache() {
+        map = new WeakHashMap();
+    }
+
+    public int size(){
+        return map.size();
+    }
+    /**
+     * 缓存AP
+     */
+    public void putHotspot(String bssid, WifiHotspots data) {
+        map.put(bssid, data);
+    }
+
+    public WifiHotspots getHotspot(String bssid) {
+        return (WifiHotspots) map.get(bssid);
+    }
+
+
+}

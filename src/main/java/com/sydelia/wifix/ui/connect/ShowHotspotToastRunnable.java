@@ -1,0 +1,21 @@
+package com.sydelia.wifix.ui.connect;
+
+import android.widget.Toast;
+
+/**
+ * Shows a short toast, with the page's activity as context.
+ */
+class ShowHotspotToastRunnable implements Runnable {
+    final WifiMainView page;
+    final String msg;
+
+    ShowHotspotToastRunnable(WifiMainView page, String msg) {
+        this.page = page;
+        this.msg = msg;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(page.activity, msg, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,54 @@
+package com.sydelia.wifix.ui.connection;
+
+import android.net.wifi.WifiInfo;
+
+import com.sydelia.wifix.data.entity.WifiHotspots;
+import com.sydelia.wifix.master.R;
+import com.sydelia.wifix.util.WifiHelper;
+
+/**
+ * listener for the async callback of connect
+ */
+class ConnectListener implements com.sydelia.wifix.data.ConnectCallback {
+    final ScanPresenter owner;
+
+    ConnectListener(ScanPresenter owner){
+
+        this.owner = owner;
+
+    }
+    @Override
+    public void onSuccess(WifiHotspots ssid) {
+        // Both outcomes hide the indicator and release the connector: callback cleared, connection
+        // stopped, field nulled. On success, release happens only if a connection is reported.
+        owner.resultView.showConnecting(false, null);
+        WifiInfo wifiInfo = WifiHelper.getInstance().getConnectedInfo();
+        if (wifiInfo != null) {
+            String result = wifiInfo.getSSID().replace("\"", "");
+            // Setting connectState to plain ends forwarding of broadcasts to the connector.
+            owner.connectState.setPlain(result);
+            // The rescan and header update run on the UI thread.
+            owner.activity.runOnUiThread(new SsidSuccessTask(this, result));
+            // release the connector
+            owner.connector.clearCallback();
+            owner.connector.stopConnect();
+            owner.connector = null;
+        }
+    }
+    @Override
+    public void onFailure(WifiHotspots ssid, int state) {
+        owner.resultView.showConnecting(false, null);
+        owner.resultView.showMessage(owner.resources.getString(R.string.text_connect_failure));
+        // State 95 forgets the saved network for this hotspot.
+        if (95 == state) {
+            WifiHelper.getInstance().forgetNetwork(ssid);
+        }
+        // Reset so later broadcasts are not forwarded to the released connector.
+        owner.connectState.reset();
+        owner.activity.runOnUiThread(new FailureTask(this));
+        // release the connector
+        owner.connector.clearCallback();
+        owner.connector.stopConnect();
+        owner.connector = null;
+    }
+}

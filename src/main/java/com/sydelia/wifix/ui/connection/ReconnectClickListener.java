@@ -1,0 +1,20 @@
+package com.sydelia.wifix.ui.connection;
+
+import android.content.DialogInterface;
+
+import com.sydelia.wifix.util.ActivityUtils;
+
+/**
+ * Any button on the reconnect dialog closes it and exits the app.
+ */
+class ReconnectClickListener implements DialogInterface.OnClickListener {
+    final ConnectionCallback owner;
+    ReconnectClickListener(ConnectionCallback owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        ActivityUtils.exitApp(owner.owner.activity);
+    }
+}

@@ -1,0 +1,69 @@
+package com.sydelia.wifix.ui.connection;
+
+import android.net.wifi.WifiInfo;
+
+import com.sydelia.wifix.analytics.AnalyticsHub;
+import com.sydelia.wifix.data.entity.WifiHotspots;
+import com.sydelia.wifix.util.Logger;
+import com.sydelia.wifix.util.ResultListener;
+import com.sydelia.wifix.util.WifiHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * async callback for available result from network request
+ */
+class ResultCallback implements ResultListener {
+    final long startTime;
+    final ScanPresenter owner;
+
+    ResultCallback(ScanPresenter owner, long startTime) {
+        this.owner = owner;
+        this.startTime = startTime;
+    }
+    @Override
+    public void onResult(Object data, int resultCode) {
+        try {
+            List<WifiHotspots> ssids = new ArrayList<>();
+            if (data != null) {
+                ssids = WifiHelper.mergeDuplicates((ArrayList<WifiHotspots>) data);
+                List<WifiHotspots> keySsids = new ArrayList<WifiHotspots>();
+                WifiInfo wifiInfo = WifiHelper.getInstance().getConnectedInfo();
+                for (int i = 0; i < ssids.size(); i++) {
+                    WifiHotspots ssid = ssids.get(i);
+                    if (wifiInfo != null && WifiHelper.isConnectedTo(wifiInfo, ssid)) {
+                        // The hotspot currently connected is dropped from the list shown. Only
+                        // hotspots with a key are saved.
+                        ssids.remove(ssid);
+                        // the next hotspot moved into this index
+                        i--;
+                    } else if (ssid.hasKey()) {
+                        keySsids.add(ssid);
+                    }
+                }
+                if (keySsids.size() > 0) {
+                    Logger.debug("hasKeySpots.size() = " + keySsids.size());
+                    WifiHelper.saveHotspots(keySsids);
+                }
+                long endTime = System.currentTimeMillis();
+                long useTime = endTime - startTime;
+                // Milliseconds to seconds, for example 2350 ms gives 2.35.
+                float timePoint = (float) (useTime / 1000.0f);
+                AnalyticsHub.getInstance().logQueryResult(0, timePoint);
+                owner.postMessage(2, ssids, 0);
+                // When not connected, the bar and header get codes 35 and 32, as in rescan.
+                if (wifiInfo == null) {
+                    owner.listener.onBarColorChanged(35);
+                    owner.resultView.updateHeaderState(32, null);
+                }
+            } else {
+                owner.rescan();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            owner.rescan();
+        }
+        owner.resultView.showConnecting(false, null);
+    }
+}

@@ -1,0 +1,20 @@
+package com.sydelia.wifix.ui.connection;
+
+import android.content.DialogInterface;
+
+import com.sydelia.wifix.util.ActivityUtils;
+
+/**
+ * Any button on the retry dialog closes it and exits the app.
+ */
+class RetryClickListener implements DialogInterface.OnClickListener {
+    final ConnectionCallback owner;
+    RetryClickListener(ConnectionCallback owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        ActivityUtils.exitApp(owner.owner.activity);
+    }
+}
