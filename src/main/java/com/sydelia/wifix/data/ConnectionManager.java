@@ -107,7 +107,7 @@ public class ConnectionManager implements Runnable {
         if (networkId > 0) {
             this.networkIdQueue.offer(networkId);
         }
-        List<WifiHotspots> ancestores = spot.getAncestors();
+        List<WifiHotspots> ancestores = spot.getChildren();
         if (ancestores.size() > 0) {
             for (int i = 0; i < ancestores.size(); i++) {
                 int ancestorNetId = ancestores.get(i).getNetworkId();
@@ -212,7 +212,7 @@ public class ConnectionManager implements Runnable {
                 List<String> passwords = new ArrayList<String>();
                 passwords.add(connectInfo.password);
                 spotInfo.setPasswords(passwords);
-                WifiHelper.reportConnectResult(activity, spotInfo, 0, null);
+                WifiHelper.connectFromActivity(activity, spotInfo, 0, null);
                 if (connectInfoQueue.size() > 0) {
                     // After 98 the next entry goes through connectFromQueues. After 97 it goes
                     // through tryConnectFromInfo.
@@ -460,7 +460,7 @@ public class ConnectionManager implements Runnable {
                 passwords.add(info.password);
                 spot.setPasswords(passwords);
                 Logger.log("give success back");
-                WifiHelper.reportConnectResult(activity, spot, 1, null);
+                WifiHelper.connectFromActivity(activity, spot, 1, null);
                 onConnectSuccess();
             }
         }

@@ -1,6 +1,7 @@
 package com.sydelia.wifix.ui.connect;
 
 import android.app.Activity;
+import android.view.View;
 
 /**
  * This holds the Activity that subclasses use for views, resources, dialogs and UI-thread posting.
@@ -11,6 +12,8 @@ public abstract class BaseView {
     public BaseView(Activity activity) {
         this.activity = activity;
     }
+
+    public abstract View createView();
 
 
 }

@@ -27,7 +27,7 @@ class CellularSettingsListener implements DialogInterface.OnClickListener {
             AnalyticsHub.getInstance().logSwitchBehavior("LJ_CLICK_GO_TO_ENABLE_CELLULAR", "GOTO_SETTINGS");
             ActivityUtils.openSettings(page.activity);
         } else {
-            page.presenter.onConfirm(hotspots.getId());
+            page.presenter.onForget(hotspots.getNetworkId());
         }
     }
 }

@@ -26,7 +26,7 @@ class DialogCancelListener implements DialogInterface.OnClickListener {
         }
 
         if (110 == requestCode) {
-            page.presenter.cancelTask(110);
+            page.presenter.onItemIdle(110);
         }
 
         dialogInterface.dismiss();

@@ -30,7 +30,7 @@ class HotspotMenuClickListener implements AdapterView.OnItemClickListener {
                     if (!hotspots.isOpen()) {
                         page.showInputDialog(112, hotspots);
                     } else {
-                        page.presenter.handleHotspot(hotspots, 23);
+                        page.presenter.onHotspotAction(hotspots, 23);
                     }
                     break;
                 case 1:

@@ -40,6 +40,6 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
         list.add(password);
         Logger.debug("password entered");
         hotspots.setPasswords(list);
-        page.presenter.handleHotspot(hotspots, page.pendingRequestCode);
+        page.presenter.onHotspotAction(hotspots, page.pendingRequestCode);
     }
 }

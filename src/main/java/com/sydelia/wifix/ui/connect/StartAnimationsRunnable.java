@@ -12,9 +12,9 @@ class StartAnimationsRunnable implements Runnable {
 
     @Override
     public void run() {
-        page.wifiOffBalloon1.start();
-        page.wifiOffBalloon2.start();
-        page.wifiOffBalloon3.start();
-        page.wifiOffBalloon4.start();
+        page.wifiOffBalloon1.startAnimation();
+        page.wifiOffBalloon2.startAnimation();
+        page.wifiOffBalloon3.startAnimation();
+        page.wifiOffBalloon4.startAnimation();
     }
 }

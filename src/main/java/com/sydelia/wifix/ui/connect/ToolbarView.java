@@ -65,7 +65,7 @@ public class ToolbarView extends BaseView {
      * This re-runs initToolbar, which rebinds the listeners and builds a new menu popup each time.
      */
     public void refreshToolbar() {
-        initToolbar();
+        createView();
     }
 
     /**
@@ -105,7 +105,7 @@ public class ToolbarView extends BaseView {
      * other state keeps the current wifiOn value and leaves the icon unchanged.
      */
     @SuppressLint("InflateParams")
-    public View initToolbar() {
+    public View createView() {
 
         toolbar = (Toolbar) activity.findViewById(R.id.wifix_tool_bar);
         toolbar.setNavigationIcon(resources.getDrawable(R.drawable.selector_toolbar_left_menu));

@@ -23,7 +23,7 @@ import com.sydelia.wifix.data.entity.WifiHotspots;
 import com.sydelia.wifix.master.R;
 import com.sydelia.wifix.ui.connection.HotspotListener;
 import com.sydelia.wifix.ui.widget.ConfirmDialog;
-import com.sydelia.wifix.ui.widget.HotspotDialog;
+import com.sydelia.wifix.ui.widget.PasswordDialog;
 import com.sydelia.wifix.ui.widget.LoadingDialog;
 import com.sydelia.wifix.ui.widget.airballoon.AirBalloonLayout;
 import com.sydelia.wifix.ui.widget.rippleLayout.RippleLayout;
@@ -260,7 +260,7 @@ public class WifiMainView extends BaseView {
             pendingRequestCode = 21;
         }
 
-        final HotspotDialog hotspotDialog = new HotspotDialog(activity, requestCode);
+        final PasswordDialog hotspotDialog = new PasswordDialog(activity, requestCode);
 
         hotspotDialog.setTitle(hotspots.getSsid());
         hotspotDialog.setIcon(iconResource);
@@ -450,6 +450,10 @@ public class WifiMainView extends BaseView {
         confirmDialog.show();
         confirmDialog.setDismissable(true);
 
+    }
+
+    public void dismissDialog() {
+        loadingDialog.dismiss();
     }
 
     public void dismissItemMenu() {

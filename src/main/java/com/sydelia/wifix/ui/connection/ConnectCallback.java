@@ -30,7 +30,7 @@ class ConnectCallback implements com.sydelia.wifix.data.ConnectCallback {
 			if (hotspot != null) {
 				AppState.currentHotspot.ssid = hotspot.getSsid();
 				AppState.currentHotspot.bssid = hotspot.getBssid();
-				AppState.currentHotspot.key = hotspot.getKey();
+				AppState.currentHotspot.key = hotspot.getPassword();
 			}
 			
 			// Start type 97 shares the hotspot once connected.
@@ -53,7 +53,7 @@ class ConnectCallback implements com.sydelia.wifix.data.ConnectCallback {
 			
 			if (owner.sharedLabel != null) {
 				// Strips quotes again because the receiver stores the raw SSID.
-				owner.dialogHelper.showConnected(owner.sharedLabel.replace("\"", ""));
+				owner.dialogHelper.finishConnect(owner.sharedLabel.replace("\"", ""));
 			}
 
             owner.startConnectThread();
@@ -78,11 +78,11 @@ class ConnectCallback implements com.sydelia.wifix.data.ConnectCallback {
 			AnalyticsHub.getInstance().logAppExecution("LJ_CONNECT_FAILED", value);
 			
 			owner.activity.getResources();
-			owner.dialogHelper.showFailure(owner.activity.getString(R.string.text_connect_failure));
+			owner.dialogHelper.showToast(owner.activity.getString(R.string.text_connect_failure));
 			if (owner.connector != null) {
 				owner.connector.clearCallback();
 			} 
-			owner.dialogHelper.dismiss();
+			owner.dialogHelper.close();
 		}
 	}
 

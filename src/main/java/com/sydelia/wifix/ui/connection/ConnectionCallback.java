@@ -18,7 +18,7 @@ class ConnectionCallback implements ConnectStateListener {
 
     @Override
     public void onSuccess(int idx) {
-        owner.connectState.dismiss();
+        owner.connectState.pause();
         // Exceptions here are printed and swallowed, so a failure leaves the state dialog
         // dismissed and no scan started.
         try {
@@ -30,7 +30,7 @@ class ConnectionCallback implements ConnectStateListener {
                 owner.resultView.dismissDialog();
                 owner.scanAsync(4, 0);
             } else {
-                owner.resultView.showErrorDialog(new ReconnectClickListener(this));
+                owner.resultView.showLocationPermissionDialog(new ReconnectClickListener(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -40,12 +40,12 @@ class ConnectionCallback implements ConnectStateListener {
 
     @Override
     public void onRetry(int idx) {
-        owner.resultView.showErrorDialog(new RetryClickListener(this));
+        owner.resultView.showLocationPermissionDialog(new RetryClickListener(this));
     }
 
     @Override
     public void onDisconnect(int idx) {
-        owner.resultView.showErrorDialog(new ExitClickListener(this));
+        owner.resultView.showLocationPermissionDialog(new ExitClickListener(this));
     }
 
     @Override
@@ -56,7 +56,7 @@ class ConnectionCallback implements ConnectStateListener {
                 // A timeout rescans with type 2, unlike type 4 after a success.
                 owner.scanAsync(2, 0);
             } else {
-                owner.resultView.showErrorDialog(new CancelClickListener(this));
+                owner.resultView.showLocationPermissionDialog(new CancelClickListener(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

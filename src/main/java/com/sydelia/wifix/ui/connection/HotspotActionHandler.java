@@ -46,9 +46,9 @@ class HotspotActionHandler implements HotspotListener {
             owner.hotspots.removeAll(connectedSpots);
             owner.hotspots.addAll(0, connectedSpots);
         }
-        WifiHotspots hotspot = owner.hotspots.get(position);
+        WifiHotspots hotspot = (WifiHotspots) owner.hotspots.get(position);
 
-        String passwordAttr = hotspot.hasSharedPassword() ? "WITH_PASSWORD" : "WITHOUT_PASSWORD";
+        String passwordAttr = hotspot.hasPassword() ? "WITH_PASSWORD" : "WITHOUT_PASSWORD";
         AnalyticsHub.getInstance().logHotspotClick(passwordAttr);
 
         ApInfo info = new ApInfo();
@@ -65,7 +65,7 @@ class HotspotActionHandler implements HotspotListener {
             WifiHelper.getInstance().disconnect();
             owner.openResult(hotspot, 98);
 
-        } else if (hotspot.hasSharedPassword()) {
+        } else if (hotspot.hasPassword()) {
             info.type = "shared";
             WifiHelper.getInstance().disconnect();
             owner.openResult(hotspot, 98);
@@ -73,7 +73,7 @@ class HotspotActionHandler implements HotspotListener {
             info.type = "private";
             // With neither a saved network nor a shared password, this asks the user through a
             // dialog instead of connecting.
-            owner.resultView.showDialog(112, hotspot);
+            owner.resultView.showInputDialog(112, hotspot);
         }
         // Set on every branch, so AppState.currentHotspot always reflects the last clicked
         // hotspot.
@@ -89,19 +89,19 @@ class HotspotActionHandler implements HotspotListener {
                 break;
             case R.id.find_free_wifi:
                 AnalyticsHub.getInstance().logUserBehavior("LJ_REFRESS_FIND_FREEWIFI");
-                owner.resultView.showLoading(true, null);
+                owner.resultView.showConnecting(true, null);
                 // The refresh buttons all show the loading view and start a scan of type 3 with no
                 // delay.
                 owner.scanAsync(3, 0);
                 break;
             case R.id.button_find_free_wifi_on_not_connected_header:
                 AnalyticsHub.getInstance().logUserBehavior("LJ_CLICK_FIND_FREE_WIFI");
-                owner.resultView.showLoading(true, null);
+                owner.resultView.showConnecting(true, null);
                 owner.scanAsync(3, 0);
                 break;
             case R.id.button_other_pwd_on_connected_header:
                 AnalyticsHub.getInstance().logUserBehavior("LJ_CLICK_FIND_OTHERPASSWORD");
-                owner.resultView.showLoading(true, null);
+                owner.resultView.showConnecting(true, null);
                 owner.scanAsync(3, 0);
                 break;
             case R.id.button_share_on_connected_header:
@@ -113,7 +113,7 @@ class HotspotActionHandler implements HotspotListener {
                     // before it is shared.
                     bean.setSsid(wifiInfo.getSSID().replace("\"", ""));
                     bean.setBssid(wifiInfo.getBSSID());
-                    owner.resultView.showDialog(110, bean);
+                    owner.resultView.showInputDialog(110, bean);
                 }
                 break;
         }
@@ -134,7 +134,7 @@ class HotspotActionHandler implements HotspotListener {
             owner.hotspots.removeAll(connectedSpots);
             owner.hotspots.addAll(0, connectedSpots);
         }
-        WifiHotspots bean = owner.hotspots.get(position);
+        WifiHotspots bean = (WifiHotspots) owner.hotspots.get(position);
         int networkIdx = WifiHelper.getInstance().findNetworkId(bean);
         // The network id is attached only when a positive one is found; otherwise the hotspot
         // keeps whatever id it had.
@@ -142,7 +142,7 @@ class HotspotActionHandler implements HotspotListener {
             bean.setNetworkId(networkIdx);
         }
         Logger.debug("hotspot:" + bean.toString());
-        owner.resultView.showHotspotMenu(view, bean);
+        owner.resultView.showItemMenu(view, bean);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class HotspotConnectPresenter extends BasePresenter {
         resources = a.getResources();
     }
 
-    private void shareHotspot(WifiHotspots mHotspot) {
+    void shareHotspot(WifiHotspots mHotspot) {
         try {
             WifiHelper.submitHotspot(activity, mHotspot, new ShareResultCallback(this));
         } catch (Exception e) {

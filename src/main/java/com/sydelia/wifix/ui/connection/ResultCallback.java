@@ -38,7 +38,7 @@ class ResultCallback implements ResultListener {
                         ssids.remove(ssid);
                         // the next hotspot moved into this index
                         i--;
-                    } else if (ssid.hasKey()) {
+                    } else if (ssid.hasPassword()) {
                         keySsids.add(ssid);
                     }
                 }

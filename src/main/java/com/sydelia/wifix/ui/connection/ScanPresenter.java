@@ -23,13 +23,13 @@ import com.sydelia.wifix.data.entity.ApInfo;
 import com.sydelia.wifix.data.entity.WifiHotspots;
 import com.sydelia.wifix.master.R;
 import com.sydelia.wifix.permission.PermissionHelper;
-import com.sydelia.wifix.permission.PermissionResultListener;
+import com.sydelia.wifix.permission.ConnectStateListener;
 import com.sydelia.wifix.ui.activity.WifiXResultActivity;
 import com.sydelia.wifix.ui.connect.WifiMainView;
 import com.sydelia.wifix.util.ActivityUtils;
 import com.sydelia.wifix.util.Logger;
 import com.sydelia.wifix.util.WifiHelper;
-import com.sydelia.wifix.util.WifiStatus;
+import com.sydelia.wifix.util.LocationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class ScanPresenter extends BasePresenter {
 
     Resources resources;
 
-    WifiStatus currentSsid;
+    LocationHelper currentSsid;
     /**
      * the adapter of the hotspots list view
      */
@@ -93,7 +93,7 @@ public class ScanPresenter extends BasePresenter {
     /**
      * callback of the permissions request
      */
-    private PermissionResultListener permissionCallback = new ConnectionCallback(this);
+    private ConnectStateListener permissionCallback = new ConnectionCallback(this);
     /**
      * Registered in registerReceiver and unregistered in onPause. The two calls must pair, because
      * Android throws when unregistering a receiver that is not registered.
@@ -172,7 +172,7 @@ public class ScanPresenter extends BasePresenter {
         if (hotspots != null && hotspots.size() > 0) {
             WifixApplication app = (WifixApplication) activity.getApplication();
             if (AppState.hotspotCache.size() > 0) {
-                WifiHelper.uploadMapDefault(AppState.hotspotCache, hotspots);
+                WifiHelper.mergeHotspotStates(AppState.hotspotCache, hotspots);
                 if (wifiInfo == null) {
                     listener.onBarColorChanged(35);
                     resultView.updateHeaderState(32, null);

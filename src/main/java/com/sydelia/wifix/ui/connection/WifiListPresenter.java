@@ -97,7 +97,7 @@ public class WifiListPresenter extends BasePresenter {
         AesEncryptor.getInstance().init("AES/CBC/PKCS5Padding",
                 EncriptionJni.getAK(), EncriptionJni.getIK());
 
-        WifiHelper.uploadMapDefault(activity, ActivityUtils.collectDeviceInfo(activity.getApplicationContext()));
+        WifiHelper.uploadMapDefault(activity, ActivityUtils.buildUploadMap(activity.getApplicationContext()));
 
     }
 

@@ -172,7 +172,7 @@ public class RippleLayout extends RelativeLayout {
             animatorSet.start();
             animating = true;
         }
-        queryProgressInterface.onRippleStart();
+        queryProgressInterface.onFinish();
     }
 
     public boolean isRunning() {
