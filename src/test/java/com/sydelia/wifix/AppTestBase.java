@@ -45,7 +45,17 @@ public abstract class AppTestBase {
 
     /** Launches the app with location allowed and waits until the scan fills the list. */
     protected WifiXEntryActivity launch() throws Exception {
+        startProcess();
+        return openMain();
+    }
+
+    /** Starts the app's process with location allowed; the radio is on. */
+    protected void startProcess() throws Exception {
         AppHost.start(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Opens the launcher activity and waits until the scan fills the list. */
+    protected WifiXEntryActivity openMain() throws Exception {
         entry = Robolectric.buildActivity(WifiXEntryActivity.class).setup();
         waitFor(() -> rows().size() > 2);
         return entry.get();
@@ -69,7 +79,7 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The list's rows as "name signal" or the empty tips, in order, with "|" before each section. */
+    /** The list's rows as "name signal" or the empty tips, in order. */
     protected List<String> rows() {
         StickyListHeadersListView list = (StickyListHeadersListView) entry.get().findViewById(com.sydelia.wifix.master.R.id.wifi_list);
         List<String> rows = new ArrayList<>();
