@@ -45,8 +45,8 @@ public class WifiHelper {
      */
     List scanResults;
     /**
-     * Cached saved networks. ScanTask and findNetworkId always reload it; findConfiguredNetwork
-     * and forgetNetwork fetch it only while it is null.
+     * Cached saved networks. ScanTask, findNetworkId and forgetNetwork always reload it;
+     * findConfiguredNetwork fetches it only while it is null.
      */
     List configuredNetworks;
     WifiManager wifiManager;
@@ -622,14 +622,12 @@ public class WifiHelper {
     }
 
     /**
-     * Remove exist network with given WifiHotspot
+     * Remove exist network with given WifiHotspot, looked up in a fresh list of saved networks
      */
     public void forgetNetwork(WifiHotspots hotspot) {
         String ssid = hotspot.getSsid();
 
-        if (configuredNetworks == null) {
-            configuredNetworks = wifiManager.getConfiguredNetworks();
-        }
+        configuredNetworks = wifiManager.getConfiguredNetworks();
         for (int i = 0; i < configuredNetworks.size(); i++) {
             WifiConfiguration configuration = (WifiConfiguration) configuredNetworks.get(i);
 
