@@ -30,6 +30,7 @@ class WifiStateReceiver2 extends BroadcastReceiver {
             }
             if (WifiManager.WIFI_STATE_ENABLED == wifiState) {
                 owner.barPresenter.setIconEnabled(true);
+                owner.listPresenter.resultView.showWifiOn();
                 // On enable, the icon is re-enabled and permissions are requested before the on
                 // icon is set.
                 owner.listPresenter.requestPermissions();
