@@ -179,6 +179,8 @@ class HotspotActionHandler implements HotspotListener {
             case 21:
             case 25:
                 startType = 97;
+                // A share tries the typed password, never a saved network's id.
+                hs.setNetworkId(-1);
                 // falls through to connect with the typed password
             case 19:
                 needConnect = true;
