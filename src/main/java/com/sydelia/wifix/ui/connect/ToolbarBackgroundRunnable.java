@@ -13,7 +13,7 @@ class ToolbarBackgroundRunnable implements Runnable {
 
     /**
      * setToolbarBackground posts this to the UI thread, and toolbar must already have been set by
-     * initToolbar.
+     * createView.
      */
     @Override
     public void run() {

@@ -12,7 +12,7 @@ class ToolbarNavigationClickListener implements View.OnClickListener {
     }
 
     /**
-     * This shows the popup built by initToolbar; each refreshToolbar replaces it with a new one.
+     * This shows the popup built by createView; each refreshToolbar replaces it with a new one.
      */
     @Override
     public void onClick(View v) {

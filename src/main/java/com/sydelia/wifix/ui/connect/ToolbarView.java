@@ -62,7 +62,7 @@ public class ToolbarView extends BaseView {
     }
 
     /**
-     * This re-runs initToolbar, which rebinds the listeners and builds a new menu popup each time.
+     * This re-runs createView, which rebinds the listeners and builds a new menu popup each time.
      */
     public void refreshToolbar() {
         createView();
@@ -148,7 +148,7 @@ public class ToolbarView extends BaseView {
     }
 
     /**
-     * The flag is updated even before initToolbar has found menuButton, and initToolbar then
+     * The flag is updated even before createView has found menuButton, and createView then
      * overwrites it for states 1 to 3.
      */
     public void setWifiOffIcon() {
