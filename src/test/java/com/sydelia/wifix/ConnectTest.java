@@ -2,6 +2,7 @@ package com.sydelia.wifix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
@@ -45,11 +45,11 @@ import java.util.Set;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** J4, J5, J13: a tap on the list connects through the result screen. */
+/** Connect by tap, connect with a typed password, result screen back: a tap on the list connects through the result screen. */
 public class ConnectTest extends AppTestBase {
     static final String COFFEE_BSSID = "02:5a:11:00:00:02";
 
-    /** J4: the shared passwords are tried in turn and each is reported; the radio decides which connects. */
+    /** Connect by tap: the shared passwords are tried in turn and each is reported; the radio decides which connects. */
     @Test
     public void sharedPasswordsAreTriedUntilOneConnects() throws Exception {
         launch();
@@ -63,12 +63,13 @@ public class ConnectTest extends AppTestBase {
         assertEquals("CoffeeCorner", radio().connectedSsid());
         assertEquals("CoffeeCorner", ((TextView) result.findViewById(R.id.text_content_result)).getText().toString());
         assertEquals(View.VISIBLE, result.findViewById(R.id.result_check_text_layout).getVisibility());
+        assertNotNull("the check mark shows", result.findViewById(R.id.checkView_result).getBackground());
         waitFor(() -> server.reports().size() == 2);
         assertEquals(Set.of(new Report("CoffeeCorner", COFFEE_BSSID, wrong, 0),
                 new Report("CoffeeCorner", COFFEE_BSSID, right, 1)), new HashSet<>(server.reports()));
     }
 
-    /** J4: when every password fails: the failure toast, the network forgotten, back to the list. */
+    /** Connect by tap: when every password fails: the failure toast, the network forgotten, back to the list. */
     @Test
     public void wrongPasswordsFailAndForgetTheNetwork() throws Exception {
         launch();
@@ -85,7 +86,7 @@ public class ConnectTest extends AppTestBase {
         assertTrue(wifi().getConfiguredNetworks().isEmpty());
     }
 
-    /** J5: no saved network, no shared password: the dialog's typed password connects; cancel does nothing. */
+    /** Connect with a typed password: no saved network, no shared password: the dialog's typed password connects; cancel does nothing. */
     @Test
     public void typedPasswordConnectsAndCancelClosesTheDialog() throws Exception {
         launch();
@@ -111,7 +112,7 @@ public class ConnectTest extends AppTestBase {
         assertEquals("OldRouter", radio().connectedSsid());
     }
 
-    /** J13: the result screen's back button cancels while connecting, or leaves after success; both open the list. */
+    /** Result screen back: the result screen's back button cancels while connecting, or leaves after success; both open the list. */
     @Test
     public void resultBackLogsCancelOrBackAndReturnsToTheList() throws Exception {
         startProcess();
@@ -139,7 +140,7 @@ public class ConnectTest extends AppTestBase {
         connecting.pause().stop().destroy();
     }
 
-    /** Rule: a saved network's id is tried before, and instead of, the shared passwords (J4's saved branch). */
+    /** Rule: a saved network's id is tried before, and instead of, the shared passwords (connect by tap, saved branch). */
     @Test
     public void savedNetworkConnectsByItsIdBeforeSharedPasswords() throws Exception {
         startProcess();
@@ -167,20 +168,6 @@ public class ConnectTest extends AppTestBase {
         waitFor(() -> server.reports().size() == 2);
         assertEquals(Set.of(new Report("HomeNet", "02:5a:11:00:00:03", wrong, 0),
                 new Report("HomeNet", "02:5a:11:00:00:04", right, 1)), new HashSet<>(server.reports()));
-    }
-
-    /** Rule: an open network with no password connects with an empty one (long-press menu, connect). */
-    @Test
-    public void openNetworkConnectsWithAnEmptyPassword() throws Exception {
-        launch();
-        ListView rows = list().getWrappedList();
-        rows.getChildAt(rows.getHeaderViewsCount() + row("Lobby-Guest") - rows.getFirstVisiblePosition()).performLongClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.performItemClick(null, 0, 0);
-        Intent next = shadowOf(entry.get()).getNextStartedActivity();
-        WifiXResultActivity result = Robolectric.buildActivity(WifiXResultActivity.class, next).setup().get();
-        awaitCongratulation(result);
-        assertEquals("Lobby-Guest", radio().connectedSsid());
     }
 
     /** Refreshes the list with the server's passwords and waits until this SSID is in the free section. */

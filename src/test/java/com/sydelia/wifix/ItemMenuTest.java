@@ -30,7 +30,7 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** J7: the long-press menu of a list row. */
+/** Long-press menu: the long-press menu of a list row. */
 public class ItemMenuTest extends AppTestBase {
 
     @Test
@@ -66,6 +66,9 @@ public class ItemMenuTest extends AppTestBase {
         Intent started = shadowOf(entry.get()).getNextStartedActivity();
         assertEquals(98, started.getIntExtra("start_type", -1));
         assertEquals("Lobby-Guest", ((WifiHotspots) started.getSerializableExtra("WifiHotspot")).getSsid());
+        // An open network connects at once, with an empty password.
+        Robolectric.buildActivity(WifiXResultActivity.class, started).setup();
+        waitFor(() -> "Lobby-Guest".equals(radio().connectedSsid()));
 
         menu = longPress("CoffeeCorner");
         assertEquals(List.of("Connect", "Share", "Forget"), texts(menu));
@@ -75,15 +78,24 @@ public class ItemMenuTest extends AppTestBase {
 
         // Sharing a saved network connects with the typed password and uploads it.
         shadowOf(longPress("CoffeeCorner")).performItemClick(1);
-        PasswordDialog dialog = (PasswordDialog) ShadowDialog.getLatestDialog();
         assertEquals("Share", button(PasswordDialog.class).getText());
-        ((EditText) dialog.findViewById(R.id.dialog_password)).setText("latte2024");
-        button(PasswordDialog.class).performClick();
-        idleFor(0);
-        Intent share = shadowOf(entry.get()).getNextStartedActivity();
+        Intent share = typeAndConfirm("latte2024");
         assertEquals(97, share.getIntExtra("start_type", -1));
         Robolectric.buildActivity(WifiXResultActivity.class, share).setup();
         waitFor(() -> server.passwords("CoffeeCorner", "02:5a:11:00:00:02").size() == 1);
+    }
+
+    /** The saved key is out of date: the typed one, not the saved network's id, connects. */
+    @Test
+    public void connectOnASavedNetworkTriesTheTypedPassword() throws Exception {
+        startProcess();
+        radio().configure("CoffeeCorner", "latte2023");
+        openMain();
+        shadowOf(longPress("CoffeeCorner")).performItemClick(0);
+        Intent connect = typeAndConfirm("latte2024");
+        assertEquals(98, connect.getIntExtra("start_type", -1));
+        Robolectric.buildActivity(WifiXResultActivity.class, connect).setup();
+        waitFor(() -> "CoffeeCorner".equals(radio().connectedSsid()));
     }
 
     private static WifiManager wifi() {
@@ -102,6 +114,14 @@ public class ItemMenuTest extends AppTestBase {
         idleFor(0);
         assertTrue(rows.getChildAt(position - rows.getFirstVisiblePosition()).performLongClick());
         return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Types the password into the password dialog, confirms, and returns the screen it starts. */
+    private Intent typeAndConfirm(String password) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_password)).setText(password);
+        button(PasswordDialog.class).performClick();
+        idleFor(0);
+        return shadowOf(entry.get()).getNextStartedActivity();
     }
 
     private static List<String> texts(ListView menu) {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: the ongoing notification kept in step by WiFiService, its switch and its buttons. */
+/** Notification: the ongoing notification kept in step by WiFiService, its switch and its buttons. */
 public class NotificationTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J12: the location and Wi-Fi permission requests answered as refused or interrupted. */
+/** Permission refused: the location and Wi-Fi permission requests answered as refused or interrupted. */
 public class PermissionRefusedTest extends AppTestBase {
 
     @Test

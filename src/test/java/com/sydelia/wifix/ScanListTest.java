@@ -22,7 +22,7 @@ import java.util.List;
 
 public class ScanListTest extends AppTestBase {
 
-    /** J2: the scan fills both sections, and the header shows the connected network. */
+    /** Scan and list: the scan fills both sections, and the header shows the connected network. */
     @Test
     public void scanListsMergedSortedHotspotsInTwoSections() throws Exception {
         startProcess();

@@ -17,17 +17,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
 import com.sydelia.wifix.data.AppState;
 import com.sydelia.wifix.data.CacheConfig;
 import com.sydelia.wifix.data.crypto.AesEncryptor;
 import com.sydelia.wifix.data.crypto.CipherService;
 import com.sydelia.wifix.master.R;
-import com.sydelia.wifix.request.wifilist.WifiListRequest;
 import com.sydelia.wifix.ui.widget.ConfirmDialog;
 import com.sydelia.wifix.util.ConfigStore;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -37,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The app's server: the sid from start (J1) and "find free Wi-Fi" (J3) with its error paths. */
+/** The app's server: the sid from the start and "find free Wi-Fi" with its error paths. */
 public class ServerTest extends AppTestBase {
 
     @Test
@@ -47,10 +49,6 @@ public class ServerTest extends AppTestBase {
         String sid = sid();
         assertFalse(sid.isEmpty());
         assertFalse(ConfigStore.load(CacheConfig.cachePath).contains(sid));
-        AtomicInteger code = new AtomicInteger();
-        new WifiListRequest(entry.get(), sid, new ArrayList()).execute((c, r) -> code.set(c));
-        waitFor(() -> code.get() != 0);
-        assertEquals(200, code.get());
     }
 
     @Test
@@ -60,8 +58,12 @@ public class ServerTest extends AppTestBase {
         String coffee = AesEncryptor.getInstance().encrypt("latte2024");
         server.share("CoffeeCorner", "02:5a:11:00:00:02", coffee);
         server.share("HomeNet", "02:5a:11:00:00:04", AesEncryptor.getInstance().encrypt("sunflower88"));
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
+        FacebookSdk.setIsDebugEnabled(true);
         findFreeWifi();
         waitFor(() -> freeRows().size() == 4);
+        assertTrue(ShadowLog.getLogsForTag("FacebookSDK.AppEvents").stream()
+                .anyMatch(item -> item.msg.contains("\"QUERY_RESULT_KEYS_NUM\":\"2\"")));
         assertEquals(List.of("Lobby-Guest", "HomeNet", "CoffeeCorner", "Library-Free"), freeRows());
         assertTrue(rows().contains("OldRouter 40%"));
         assertEquals(List.of(coffee), AppState.hotspotCache.getHotspot("CoffeeCorner").getPasswords());

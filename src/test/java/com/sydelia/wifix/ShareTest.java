@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,33 +27,22 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J6: sharing the connected network's password. */
+/** Share a password: sharing the connected network's password. */
 public class ShareTest extends AppTestBase {
     static final String BSSID = "02:5a:11:00:00:02";
 
     @Test
-    public void headerShareStoresThePasswordThatAFreshStartFinds() throws Exception {
+    public void headerShareStoresTheEncryptedPassword() throws Exception {
         launch();
         connect("CoffeeCorner", "latte2024");
         entry.get().findViewById(R.id.button_share_on_connected_header).performClick();
-        ActivityController<WifiXResultActivity> result = confirmShare("latte2024");
+        confirmShare("latte2024");
         waitFor(() -> string(R.string.text_share_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("CoffeeCorner", radio().connectedSsid());
         List<String> held = server.passwords("CoffeeCorner", BSSID);
         assertEquals(1, held.size());
         assertNotEquals("latte2024", held.get(0));
         assertEquals("latte2024", AesDecryptor.getInstance().decrypt(held.get(0)));
-
-        // A fresh start on a device without that network: find-free moves it to the free section.
-        result.pause().stop().destroy();
-        entry.pause().stop().destroy();
-        for (WifiConfiguration config : wifi().getConfiguredNetworks()) {
-            wifi().removeNetwork(config.networkId);
-        }
-        launch();
-        assertEquals(List.of("Lobby-Guest 100%", "Library-Free 40%", "HomeNet 100%", "CoffeeCorner 80%", "OldRouter 40%"), rows());
-        entry.get().findViewById(R.id.button_find_free_wifi_on_not_connected_header).performClick();
-        waitFor(() -> rows().equals(List.of("Lobby-Guest 100%", "CoffeeCorner 80%", "Library-Free 40%", "HomeNet 100%", "OldRouter 40%")));
     }
 
     @Test

@@ -32,7 +32,7 @@ import java.util.List;
 
 public class StartTest extends AppTestBase {
 
-    /** J1: the manifest's application and launcher open the main screen. */
+    /** Start: the manifest's application and launcher open the main screen. */
     @Test
     public void startOpensTheMainScreenThroughTheManifest() throws Exception {
         Application app = AppHost.start();
@@ -51,7 +51,7 @@ public class StartTest extends AppTestBase {
         assertEquals(WiFiService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    /** J15: the start and every AnalyticsHub call reach Google Analytics and Facebook App Events. */
+    /** Analytics: the start and every AnalyticsHub call reach Google Analytics and Facebook App Events. */
     @Test
     public void analyticsCallsReachBothServices() throws Exception {
         launch();

@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sydelia.wifix.data.crypto.AesEncryptor;
 import com.sydelia.wifix.master.R;
 import com.sydelia.wifix.ui.activity.WifiXEntryActivity;
 
@@ -17,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** J14: the toolbar's colour and shadow follow the list header as the list scrolls. */
+/** Toolbar colour: the toolbar's colour and shadow follow the list header as the list scrolls. */
 public class ToolbarColourTest extends AppTestBase {
 
     /** Landscape, so that the list is long enough to scroll its 240 dp header out of sight. */
@@ -38,6 +39,13 @@ public class ToolbarColourTest extends AppTestBase {
         scroll(list, -280);
         assertBar(activity, half, View.INVISIBLE);
         scroll(list, -50);
+        assertBar(activity, 0, View.INVISIBLE);
+
+        // "Find free Wi-Fi" sets the full colour; the list's next layout at the top clears it.
+        server.share("CoffeeCorner", "02:5a:11:00:00:02", AesEncryptor.getInstance().encrypt("latte2024"));
+        activity.findViewById(R.id.button_find_free_wifi_on_not_connected_header).performClick();
+        waitFor(() -> rows().get(1).startsWith("CoffeeCorner"));
+        idleFor(100);
         assertBar(activity, 0, View.INVISIBLE);
     }
 

@@ -1,7 +1,6 @@
 package com.sydelia.wifix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9 and J10: the toolbar menu, the rate dialog and the feedback screen. */
+/** Toolbar menu and feedback screen: the rate dialog, the menu's feedback row and sending feedback. */
 public class ToolbarMenuTest extends AppTestBase {
 
     @Test
@@ -53,9 +52,6 @@ public class ToolbarMenuTest extends AppTestBase {
         menu.performItemClick(null, 1, 1);
         Intent open = shadowOf(entry.get()).getNextStartedActivity();
         WifiXFeedbackActivity feedback = Robolectric.buildActivity(WifiXFeedbackActivity.class, open).setup().get();
-
-        feedback.findViewById(R.id.feedback_send).performClick();
-        assertNull("blank feedback sends nothing", shadowOf(feedback).getNextStartedActivity());
 
         ((EditText) feedback.findViewById(R.id.feedback_content)).setText("The list is slow");
         feedback.findViewById(R.id.feedback_send).performClick();

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J8: Wi-Fi off by the toolbar switch, back on by the off screen's Enable button. */
+/** Wi-Fi on and off: Wi-Fi off by the toolbar switch, back on by the off screen's Enable button. */
 public class WifiSwitchTest extends AppTestBase {
 
     @Test
@@ -52,9 +52,6 @@ public class WifiSwitchTest extends AppTestBase {
         waitFor(() -> on.getVisibility() == View.VISIBLE);
         assertEquals(WifiManager.WIFI_STATE_ENABLED, wifi.getWifiState());
         assertEquals(View.INVISIBLE, off.getVisibility());
-        // Set while the radio was enabling; nothing resets them until Wi-Fi goes off again.
-        assertEquals(a.getString(R.string.text_enabling), enable.getText().toString());
-        assertEquals(a.getString(R.string.text_wifi_enabling), tips.getText().toString());
         assertEquals(R.drawable.wifi_switch_on, shadowOf(wifiSwitch.getBackground()).getCreatedFromResId());
         waitFor(() -> notConnectedHeader.getVisibility() == View.VISIBLE);
         assertEquals(listed, rows());

@@ -75,7 +75,6 @@ public abstract class ServerRequest {
             code = -1;
             result = null;
         }
-        Logger.log(path + " -> " + code);
         new Handler(Looper.getMainLooper()).post(new DeliverRunnable(callback, code, result));
     }
 

@@ -21,24 +21,17 @@ public class WiFiService extends Service {
     NotificationController notificationController;
 
     /**
-     * The click intents are bound here too, since a sticky restart runs without the entry screen.
      * The Wi-Fi state action comes first, so its sticky broadcast arrives before the connection's.
      */
     @Override
     public void onCreate() {
         super.onCreate();
-        WifiHelper.getInstance().init(this);
-        notificationController = NotificationController.getInstance(this).bindClickIntents();
+        notificationController = NotificationController.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction("com.sydelia.wifix.SWITCH");
         registerReceiver(wifiReceiver, filter);
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
     }
 
     @Override

@@ -6,11 +6,9 @@ import android.widget.AbsListView;
 /**
  * Reports how far the list header has scrolled away, as a bar code for the toolbar: 33 while it
  * is at the top, 28 while less than half of it is hidden, 34 while more is, 35 once it is gone.
- * A code is reported only when it differs from the last one.
  */
 class ListScrollListener implements AbsListView.OnScrollListener {
     final WifiMainView page;
-    int lastCode;
 
     ListScrollListener(WifiMainView page) {
         this.page = page;
@@ -35,9 +33,6 @@ class ListScrollListener implements AbsListView.OnScrollListener {
                 code = 34;
             }
         }
-        if (code != lastCode) {
-            lastCode = code;
-            page.presenter.onSlotChanged(code);
-        }
+        page.presenter.onSlotChanged(code);
     }
 }

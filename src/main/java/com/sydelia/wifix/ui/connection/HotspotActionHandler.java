@@ -179,10 +179,10 @@ class HotspotActionHandler implements HotspotListener {
             case 21:
             case 25:
                 startType = 97;
-                // A share tries the typed password, never a saved network's id.
-                hs.setNetworkId(-1);
                 // falls through to connect with the typed password
             case 19:
+                // A typed password is tried, never a saved network's id.
+                hs.setNetworkId(-1);
                 needConnect = true;
                 info.type = "private";
                 hs.markShared();

@@ -50,7 +50,7 @@ class ResultCallback implements ResultListener {
                 long useTime = endTime - startTime;
                 // Milliseconds to seconds, for example 2350 ms gives 2.35.
                 float timePoint = (float) (useTime / 1000.0f);
-                AnalyticsHub.getInstance().logQueryResult(0, timePoint);
+                AnalyticsHub.getInstance().logQueryResult(keySsids.size(), timePoint);
                 owner.postMessage(2, ssids, 0);
                 // When not connected, the bar and header get codes 35 and 32, as in rescan.
                 if (wifiInfo == null) {
