@@ -79,8 +79,8 @@ public final class AppHost {
             instance.set(null, null);
         }
         AppState.connectCount = 0;
-        AppState.ssid = null;
-        AppState.password = null;
+        AppState.longitude = null;
+        AppState.latitude = null;
         AppState.hotspotCache = new HotspotCache();
         AppState.currentHotspot = new ApInfo();
         AppState.hotspotList = new ArrayList();

@@ -115,6 +115,18 @@ public class ShadowRadio extends ShadowWifiManager {
         return true;
     }
 
+    /** The state is read and set under the radio's lock, as the app's threads and the system's share it. */
+    @Implementation
+    @Override
+    protected synchronized int getWifiState() {
+        return super.getWifiState();
+    }
+
+    @Override
+    public synchronized void setWifiState(int wifiState) {
+        super.setWifiState(wifiState);
+    }
+
     @Implementation
     @Override
     protected List<ScanResult> getScanResults() {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
+import com.sydelia.wifix.data.AppState;
 import com.sydelia.wifix.data.crypto.AesEncryptor;
 import com.sydelia.wifix.data.entity.WifiHotspots;
 import com.sydelia.wifix.master.R;
@@ -110,6 +111,7 @@ public class ConnectTest extends AppTestBase {
         WifiXResultActivity result = Robolectric.buildActivity(WifiXResultActivity.class, next).setup().get();
         awaitCongratulation(result);
         assertEquals("OldRouter", radio().connectedSsid());
+        assertEquals(AesEncryptor.getInstance().encrypt("abcde"), AppState.currentHotspot.key);
     }
 
     /** Result screen back: the result screen's back button cancels while connecting, or leaves after success; both open the list. */

@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import com.sydelia.wifix.master.R;
 import com.sydelia.wifix.stubs.AppHost;
+import com.sydelia.wifix.stubs.ShadowRadio;
 import com.sydelia.wifix.ui.activity.WifiXEntryActivity;
 import com.sydelia.wifix.util.WifiHelper;
 
 import org.junit.Test;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Wi-Fi on and off: Wi-Fi off by the toolbar switch, back on by the off screen's Enable button. */
 public class WifiSwitchTest extends AppTestBase {
@@ -55,6 +58,33 @@ public class WifiSwitchTest extends AppTestBase {
         assertEquals(R.drawable.wifi_switch_on, shadowOf(wifiSwitch.getBackground()).getCreatedFromResId());
         waitFor(() -> notConnectedHeader.getVisibility() == View.VISIBLE);
         assertEquals(listed, rows());
+    }
+
+    /** Wi-Fi on and off: leaving the screen while Wi-Fi is enabling shows the off screen at once, until Wi-Fi is on. */
+    @Test
+    public void pauseWhileEnablingShowsTheOffScreenUntilWifiIsOn() throws Exception {
+        WifiXEntryActivity a = launch();
+        View on = a.findViewById(R.id.display_when_wifi_on);
+        View off = a.findViewById(R.id.display_when_wifi_off);
+        ShadowRadio radio = radio();
+        radio.setWifiState(WifiManager.WIFI_STATE_ENABLING);
+        // Should the screen wait for the radio, the radio ends enabling after two seconds.
+        CountDownLatch paused = new CountDownLatch(1);
+        new Thread(() -> {
+            try {
+                if (!paused.await(2, TimeUnit.SECONDS)) {
+                    radio.setWifiState(WifiManager.WIFI_STATE_ENABLED);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }).start();
+        entry.pause();
+        paused.countDown();
+        assertEquals(View.VISIBLE, off.getVisibility());
+        assertEquals(View.INVISIBLE, on.getVisibility());
+        radio.switchWifi(true);
+        waitFor(() -> on.getVisibility() == View.VISIBLE);
     }
 
     /** WifiHelper refuses to turn the radio against a switch in progress, and lets it finish. */

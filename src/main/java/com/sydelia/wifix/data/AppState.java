@@ -11,8 +11,8 @@ public class AppState {
      */
     public static int connectCount = 0;
 
-    public static String ssid;
-    public static String password;
+    public static String longitude;
+    public static String latitude;
 
     public static HotspotCache hotspotCache = new HotspotCache();
     public static ApInfo currentHotspot = new ApInfo();

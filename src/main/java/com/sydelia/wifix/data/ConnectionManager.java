@@ -13,6 +13,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -59,12 +60,12 @@ public class ConnectionManager implements Runnable {
         // Capacity is 2. An offer on a full queue returns false and that message is dropped.
         messageQueue = new ArrayBlockingQueue(2);
         encoder = AesDecryptor.getInstance();
-        networkIdQueue = new LinkedList();
-        connectInfoQueue = new LinkedList();
+        networkIdQueue = new ConcurrentLinkedQueue();
+        connectInfoQueue = new ConcurrentLinkedQueue();
     }
 
     /**
-     * Only the first call's activity is kept. Later arguments are ignored.
+     * The latest caller's activity is kept, so a destroyed one is not held past the next call.
      */
     public static ConnectionManager getInstance(Activity activity) {
         if (instance == null) {
@@ -74,6 +75,7 @@ public class ConnectionManager implements Runnable {
                 }
             }
         }
+        instance.activity = activity;
         return instance;
     }
 
@@ -84,9 +86,11 @@ public class ConnectionManager implements Runnable {
         // Without a callback, nothing is stopped or reported.
         if (callback != null) {
             Logger.log("onConnectFailure");
+            // stopConnect clears workSpot, so the spot is kept for the callback first.
+            WifiHotspots spot = workSpot;
             stopTimeout();
             stopConnect();
-            callback.onFailure(workSpot, signal);
+            callback.onFailure(spot, signal);
         }
     }
 
@@ -145,7 +149,7 @@ public class ConnectionManager implements Runnable {
                 for (int i = 0; i < ancestores.size(); i++) {
                     WifiHotspots ancestor = ancestores.get(i);
                     List<String> ancestorPasswords = ancestor.getPasswords();
-                    if (ancestorPasswords.size() > 0) {
+                    if (ancestorPasswords != null && ancestorPasswords.size() > 0) {
                         for (int j = 0; j < ancestorPasswords.size(); j++) {
                             ConnectInfo connectInfo = new ConnectInfo(this);
                             connectInfo.ssid = ancestor.getSsid();
@@ -154,9 +158,9 @@ public class ConnectionManager implements Runnable {
                             connectInfoQueue.add(connectInfo);
                         }
                     } else {
-                        // Same rule as for the spot: an open ancestor without passwords gets one
-                        // entry with an empty password.
-                        if (ancestor.getSecurityType() == 0) {
+                        // Same rule as for the spot: an open ancestor with an empty list gets one
+                        // entry with an empty password, and a null list adds nothing.
+                        if (ancestorPasswords != null && ancestor.getSecurityType() == 0) {
                             ConnectInfo connectInfo = new ConnectInfo(this);
                             connectInfo.ssid = ancestor.getSsid();
                             connectInfo.bssid = ancestor.getBssid();
@@ -339,9 +343,10 @@ public class ConnectionManager implements Runnable {
     private void onConnectSuccess() {
         if (callback != null) {
             Logger.log("onConnectSuccess");
+            WifiHotspots spot = workSpot;
             stopTimeout();
             stopConnect();
-            callback.onSuccess(workSpot);
+            callback.onSuccess(spot);
         }
     }
 

@@ -45,8 +45,8 @@ public class WifiHelper {
      */
     List scanResults;
     /**
-     * Cached saved networks. ScanTask, findNetworkId and forgetNetwork always reload it;
-     * findConfiguredNetwork fetches it only while it is null.
+     * Cached saved networks. ScanTask, findNetworkId and forgetNetwork always reload it, and
+     * forgetNetwork drops it after removing; findConfiguredNetwork fetches it only while it is null.
      */
     List configuredNetworks;
     WifiManager wifiManager;
@@ -108,7 +108,7 @@ public class WifiHelper {
             configuredNetworks = wifiManager.getConfiguredNetworks();
         }
         WifiConfiguration result = null;
-        for (int i = 0; i < configuredNetworks.size(); i++) {
+        for (int i = 0; configuredNetworks != null && i < configuredNetworks.size(); i++) {
             // Saved SSIDs are stored wrapped in double quotes, so the quotes are stripped before
             // comparing with the plain ssid. The first match wins.
             if (ssid.equals(((WifiConfiguration) configuredNetworks.get(i)).SSID.replace("\"", "").trim())) {
@@ -628,7 +628,7 @@ public class WifiHelper {
         String ssid = hotspot.getSsid();
 
         configuredNetworks = wifiManager.getConfiguredNetworks();
-        for (int i = 0; i < configuredNetworks.size(); i++) {
+        for (int i = 0; configuredNetworks != null && i < configuredNetworks.size(); i++) {
             WifiConfiguration configuration = (WifiConfiguration) configuredNetworks.get(i);
 
 
@@ -651,6 +651,8 @@ public class WifiHelper {
                 }
             }
         }
+        // Dropped so that findConfiguredNetwork reloads it without the removed configurations.
+        configuredNetworks = null;
     }
 
 

@@ -74,8 +74,9 @@ public class WifiListAdapter extends BaseAdapter implements StickyListHeadersAda
 				items.add(item);
 			}
 		} else {
-			// Placeholder rows carry no hotspots and get no type here; getView picks the
-			// empty-tips layout from the null hotspots.
+			// Placeholder rows carry no hotspots; getView picks the empty-tips layout from the
+			// null hotspots. The open one gets no type, the close one 523, so their headers stay
+			// apart.
 			WifiListItem item = new WifiListItem();
 			item.setGroupTitle(openSection.title);
 			item.setEmptyTips(openSection.emptyTips);
@@ -92,6 +93,7 @@ public class WifiListAdapter extends BaseAdapter implements StickyListHeadersAda
 			}
 		} else {
 			WifiListItem item = new WifiListItem();
+			item.setType(523);
 			item.setGroupTitle(closeSection.title);
 			item.setEmptyTips(closeSection.emptyTips);
 			items.add(item);

@@ -200,12 +200,12 @@ public class ConnectResultPage extends BaseView {
         ObjectAnimator animatorGrayTran = ObjectAnimator.ofFloat(cloudGray, "translationY", cloudOffsetY, 0);
         animatorGrayTran.setDuration(1000);
         ObjectAnimator animatorGrayScaleX = ObjectAnimator.ofFloat(cloudGray, "alpha", 0, 1);
-        animatorGrayTran.setDuration(1000);
+        animatorGrayScaleX.setDuration(1000);
 
         ObjectAnimator animatorWhiteTran = ObjectAnimator.ofFloat(cloudWhite, "translationY", cloudOffsetY,0);
         animatorWhiteTran.setDuration(1200);
         ObjectAnimator animatorWhiteScale = ObjectAnimator.ofFloat(cloudWhite, "alpha", 0, 1);
-        animatorWhiteTran.setDuration(1200);
+        animatorWhiteScale.setDuration(1200);
 
         // Both play calls anchor on animatorGrayScaleX, so all four cloud animators start
         // together. The white cloud's rise is 200 ms longer than the gray one's.

@@ -230,15 +230,14 @@ public class WifiMainView extends BaseView {
             Logger.log("showWifiOffView");
             wifiOffView.setVisibility(View.VISIBLE);
             wifiOnView.setVisibility(View.INVISIBLE);
-            // State 2 leads back to the on view once the state reads 3. Every other state keeps
-            // the off view and plays its entrance animation.
+            // State 2 goes back to the on view if the state already reads 3; else the ENABLED
+            // broadcast shows it later. Every other state keeps the off view and plays its
+            // entrance animation.
             if (2 == wifiState) {
-                // busy-wait until the wifi state reaches 3, then show the wifi-on view
                 wifiState = WifiHelper.getInstance().getWifiState();
-                while (3 != wifiState) {
-                    wifiState = WifiHelper.getInstance().getWifiState();
+                if (3 == wifiState) {
+                    showWifiOn();
                 }
-                showWifiOn();
             } else {
                 startWifiOffAnimation();
             }

@@ -17,8 +17,8 @@ class LocationCallback implements LocationListener {
 
     @Override
     public void onLocation(String s, String s1) {
-        AppState.ssid = s;
-        AppState.password = s1;
+        AppState.longitude = s;
+        AppState.latitude = s1;
         Logger.info("longitude " + s + " latitude " + s1);
     }
 }

@@ -341,8 +341,8 @@ public class ScanPresenter extends BasePresenter {
                 loadCachedScan();
                 break;
             case 3:
-                // Caches the list in AppState, then message 8 runs loadCachedScan, which reads the
-                // hotspots field rather than this list.
+                // Caches the list in AppState, then message 8 runs loadCachedScan, which queries
+                // this list's access points.
                 postMessage(8, AppState.hotspotList = ((ArrayList) message.obj), 0);
                 break;
             case 2:
@@ -451,13 +451,13 @@ public class ScanPresenter extends BasePresenter {
      * query the access points of the current list, or ask to check the connection when offline
      */
     public void loadCachedScan() {
-        // Requires hotspots to be non-null. Each hotspot's access points are queried only when
-        // wifi or mobile data is connected.
+        // Reads the list that message 3 cached in AppState. Each hotspot's access points are
+        // queried only when wifi or mobile data is connected.
         if (ActivityUtils.isWifiConnected(activity) ||
                 ActivityUtils.isMobileConnected(activity)) {
             List keySpots = new ArrayList();
-            for (int i = 0; i < hotspots.size(); i++) {
-                keySpots.addAll(((WifiHotspots) hotspots.get(i)).getAccessPoints());
+            for (int i = 0; i < AppState.hotspotList.size(); i++) {
+                keySpots.addAll(((WifiHotspots) AppState.hotspotList.get(i)).getAccessPoints());
             }
             // The start time lets ResultCallback report how long the query took.
             long startTime = System.currentTimeMillis();

@@ -66,12 +66,12 @@ public class QueryProgressView extends View implements Runnable {
     }
 
     /**
-     * run() checks running only at the top of its loop, so the current cycle still completes.
-     * shutdown does not interrupt it.
+     * shutdownNow interrupts the current cycle's sleep, which ends run(), so a later start never
+     * leaves two loops animating.
      */
     public void stop() {
         running = false;
-        executor.shutdown();
+        executor.shutdownNow();
     }
 
     @Override
@@ -200,6 +200,8 @@ public class QueryProgressView extends View implements Runnable {
                 ring3Active = false;
                 postInvalidate();
 
+            } catch (InterruptedException e) {
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -93,6 +93,7 @@ public class RippleLayout extends RelativeLayout {
                 paint.setStyle(Paint.Style.FILL);
             } else {
                 paint.setStyle(Paint.Style.STROKE);
+                paint.setStrokeWidth(strokeWidth);
             }
             paint.setColor(circleColor);
 
@@ -123,7 +124,7 @@ public class RippleLayout extends RelativeLayout {
                     scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
                 }
                 if (repeatReverse) {
-                    scaleXAnimator.setRepeatMode(ObjectAnimator.RESTART);
+                    scaleXAnimator.setRepeatMode(ObjectAnimator.REVERSE);
                 }
                 scaleXAnimator.setStartDelay(delayStep * i);
                 scaleXAnimator.setDuration(duration);
@@ -134,7 +135,7 @@ public class RippleLayout extends RelativeLayout {
                     scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
                 }
                 if (repeatReverse) {
-                    scaleYAnimator.setRepeatMode(ObjectAnimator.RESTART);
+                    scaleYAnimator.setRepeatMode(ObjectAnimator.REVERSE);
                 }
                 scaleYAnimator.setStartDelay(delayStep * i);
                 scaleYAnimator.setDuration(duration);
@@ -146,7 +147,7 @@ public class RippleLayout extends RelativeLayout {
                         alphaAnimator.setRepeatCount(ObjectAnimator.INFINITE);
                     }
                     if (repeatReverse) {
-                        alphaAnimator.setRepeatMode(ObjectAnimator.RESTART);
+                        alphaAnimator.setRepeatMode(ObjectAnimator.REVERSE);
                     }
                     alphaAnimator.setStartDelay(delayStep * i);
                     alphaAnimator.setDuration(duration);
