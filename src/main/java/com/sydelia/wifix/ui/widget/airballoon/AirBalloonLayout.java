@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import com.sydelia.wifix.AppStyleables;
+import com.sydelia.wifix.master.R;
 import com.sydelia.wifix.util.Logger;
 
 /**
@@ -44,7 +44,7 @@ public class AirBalloonLayout extends RelativeLayout {
 
     /**
      * Outside the layout editor, attributes are required and a null set throws; in edit mode
-     * nothing is read or added. Values are read by index into AppStyleables.AirBalloonLayout.
+     * nothing is read or added.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         if (!isInEditMode()) {
@@ -52,15 +52,15 @@ public class AirBalloonLayout extends RelativeLayout {
                 throw new IllegalArgumentException("Attributes should be provided to this view,");
             }
 
-            final TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.AirBalloonLayout);
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AirBalloonLayout);
 
-            topImageRes = a.getResourceId(0, -1);
-            bottomImageRes = a.getResourceId(1, -1);
-            bottomDuration = a.getInt(2, 300);
-            topDuration = a.getInt(3, 300);
-            balloonScale = a.getFloat(4, 1.0f);
-            startAlpha = a.getFloat(5, 1.0f);
-            endAlpha = a.getFloat(6, 1.0f);
+            topImageRes = a.getResourceId(R.styleable.AirBalloonLayout_topImage, -1);
+            bottomImageRes = a.getResourceId(R.styleable.AirBalloonLayout_bottomImage, -1);
+            bottomDuration = a.getInt(R.styleable.AirBalloonLayout_bottomDuration, 300);
+            topDuration = a.getInt(R.styleable.AirBalloonLayout_topDuration, 300);
+            balloonScale = a.getFloat(R.styleable.AirBalloonLayout_balloonScale, 1.0f);
+            startAlpha = a.getFloat(R.styleable.AirBalloonLayout_startAlpha, 1.0f);
+            endAlpha = a.getFloat(R.styleable.AirBalloonLayout_endAlpha, 1.0f);
             a.recycle();
 
             // Both children share one centred, parent-filling params object. bottomBalloon is

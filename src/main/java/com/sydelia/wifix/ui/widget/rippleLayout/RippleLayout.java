@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import com.sydelia.wifix.AppStyleables;
 import com.sydelia.wifix.master.R;
 import com.sydelia.wifix.util.Logger;
 
@@ -57,8 +56,7 @@ public class RippleLayout extends RelativeLayout {
     }
 
     /**
-     * Outside the layout editor, attributes are required and a null set throws. Indexes refer to
-     * AppStyleables.CircleBackground.
+     * Outside the layout editor, attributes are required and a null set throws.
      */
     private void initAttributes(Context context, AttributeSet attrs) {
         if (!isInEditMode()) {
@@ -66,17 +64,17 @@ public class RippleLayout extends RelativeLayout {
                 throw new IllegalArgumentException("Attributes should be provided to this view,");
             }
 
-            final TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.CircleBackground);
-            circleColor = a.getColor(0, getResources().getColor(R.color.circleColor));
-            strokeWidth = a.getDimension(1, getResources().getDimension(R.dimen.circleStrokeWidth));
-            radius = a.getDimension(2, getResources().getDimension(R.dimen.circleRadius));
-            duration = a.getInt(3, 3000);
-            ringCount = a.getInt(4, 6);
-            scaleTo = a.getFloat(5, 6f);
-            style = a.getInt(6, 0);
-            fadeEnabled = a.getBoolean(7, true);
-            repeatEnabled = a.getBoolean(8, true);
-            repeatReverse = a.getBoolean(9, true);
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleBackground);
+            circleColor = a.getColor(R.styleable.CircleBackground_ringColor, getResources().getColor(R.color.circleColor));
+            strokeWidth = a.getDimension(R.styleable.CircleBackground_strokeWidth, getResources().getDimension(R.dimen.circleStrokeWidth));
+            radius = a.getDimension(R.styleable.CircleBackground_radius, getResources().getDimension(R.dimen.circleRadius));
+            duration = a.getInt(R.styleable.CircleBackground_duration, 3000);
+            ringCount = a.getInt(R.styleable.CircleBackground_ringCount, 6);
+            scaleTo = a.getFloat(R.styleable.CircleBackground_ringScale, 6f);
+            style = a.getInt(R.styleable.CircleBackground_ringStyle, 0);
+            fadeEnabled = a.getBoolean(R.styleable.CircleBackground_fadeEnabled, true);
+            repeatEnabled = a.getBoolean(R.styleable.CircleBackground_repeat, true);
+            repeatReverse = a.getBoolean(R.styleable.CircleBackground_repeatReverse, true);
             a.recycle();
 
             // Spreads start delays evenly over one duration: 3000 ms over 6 rings gives 500 ms, so
