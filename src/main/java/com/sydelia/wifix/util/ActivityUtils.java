@@ -24,7 +24,7 @@ import java.util.Map;
 public class ActivityUtils {
 
 	public static void setStatusBarColor(Activity activity, int colorRes) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			activity.getWindow().setStatusBarColor(activity.getResources().getColor(colorRes));
 		}
 	}

@@ -524,24 +524,24 @@ public class WifiHelper {
 
         Logger.log("type:" + type);
         if (type == 0) {
-            // KeyMgmt.NONE, so no key management for an open network.
-            configuration.allowedKeyManagement.set(0);
+            // No key management for an open network.
+            configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         }
         if (1 == type) {
             // WEP: the quoted key goes in slot 0, both OPEN and SHARED authentication are allowed,
             // and there is no key management.
             configuration.hiddenSSID = true;
             configuration.wepKeys[0] = "\"" + wifiName + "\"";
-            configuration.allowedAuthAlgorithms.set(1);
-            configuration.allowedAuthAlgorithms.set(0);
-            configuration.allowedKeyManagement.set(0);
+            configuration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+            configuration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+            configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             configuration.wepTxKeyIndex = 0;
         }
         if (2 == type) {
             configuration.preSharedKey = "\"" + wifiName + "\"";
             configuration.hiddenSSID = false;
-            // KeyMgmt.WPA_PSK with the quoted passphrase.
-            configuration.allowedKeyManagement.set(1);
+            // WPA_PSK with the quoted passphrase.
+            configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
             configuration.status = WifiConfiguration.Status.CURRENT;
         }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.net.wifi.WifiManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.Toolbar;
@@ -101,8 +102,8 @@ public class ToolbarView extends BaseView {
     }
 
     /**
-     * This always returns null. States 1 and 2 show the off icon and state 3 the on icon; any
-     * other state keeps the current wifiOn value and leaves the icon unchanged.
+     * This always returns null. Disabled and enabling show the off icon and enabled the on icon;
+     * any other state keeps the current wifiOn value and leaves the icon unchanged.
      */
     @SuppressLint("InflateParams")
     public View createView() {
@@ -122,12 +123,12 @@ public class ToolbarView extends BaseView {
         shadowView = activity.findViewById(R.id.entry_toolbar_shadow);
 
         switch (WifiHelper.getInstance().getWifiState()) {
-            case 1:
-            case 2:
+            case WifiManager.WIFI_STATE_DISABLED:
+            case WifiManager.WIFI_STATE_ENABLING:
                 wifiOn = false;
                 menuButton.setBackgroundResource(R.drawable.wifi_switch_off);
                 break;
-            case 3:
+            case WifiManager.WIFI_STATE_ENABLED:
                 wifiOn = true;
                 menuButton.setBackgroundResource(R.drawable.wifi_switch_on);
                 break;
@@ -149,7 +150,7 @@ public class ToolbarView extends BaseView {
 
     /**
      * The flag is updated even before createView has found menuButton, and createView then
-     * overwrites it for states 1 to 3.
+     * overwrites it for the disabled, enabling and enabled states.
      */
     public void setWifiOffIcon() {
         wifiOn = false;

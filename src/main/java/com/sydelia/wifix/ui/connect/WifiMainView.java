@@ -3,6 +3,7 @@ package com.sydelia.wifix.ui.connect;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ListPopupWindow;
@@ -230,12 +231,12 @@ public class WifiMainView extends BaseView {
             Logger.log("showWifiOffView");
             wifiOffView.setVisibility(View.VISIBLE);
             wifiOnView.setVisibility(View.INVISIBLE);
-            // State 2 goes back to the on view if the state already reads 3; else the ENABLED
-            // broadcast shows it later. Every other state keeps the off view and plays its
+            // ENABLING goes back to the on view if the state already reads ENABLED; else the
+            // ENABLED broadcast shows it later. Every other state keeps the off view and plays its
             // entrance animation.
-            if (2 == wifiState) {
+            if (WifiManager.WIFI_STATE_ENABLING == wifiState) {
                 wifiState = WifiHelper.getInstance().getWifiState();
-                if (3 == wifiState) {
+                if (WifiManager.WIFI_STATE_ENABLED == wifiState) {
                     showWifiOn();
                 }
             } else {
