@@ -45,7 +45,7 @@ public class ConnectionManager implements Runnable {
     private Activity activity;
     private WifiHotspots workSpot;
     boolean timeoutActive = false;
-    private AesDecryptor encoder;
+    private AesDecryptor decryptor;
     /**
      * Holds the last start signal, 97 or 98. It decides how retryConnect moves to the next
      * password.
@@ -59,7 +59,7 @@ public class ConnectionManager implements Runnable {
         timeoutExecutor = Executors.newSingleThreadExecutor();
         // Capacity is 2. An offer on a full queue returns false and that message is dropped.
         messageQueue = new ArrayBlockingQueue(2);
-        encoder = AesDecryptor.getInstance();
+        decryptor = AesDecryptor.getInstance();
         networkIdQueue = new ConcurrentLinkedQueue();
         connectInfoQueue = new ConcurrentLinkedQueue();
     }
@@ -104,28 +104,28 @@ public class ConnectionManager implements Runnable {
         if (connectInfoQueue == null) {
             connectInfoQueue = new LinkedList();
         }
-        // Ids are queued in order: the spot's own id, then each ancestor's. Only ids above 0
+        // Ids are queued in order: the spot's own id, then each child's. Only ids above 0
         // count. Queues are not cleared here; stopConnect does that.
         int networkId = spot.getNetworkId();
         Logger.log("networkId:" + networkId);
         if (networkId > 0) {
             this.networkIdQueue.offer(networkId);
         }
-        List<WifiHotspots> ancestores = spot.getChildren();
-        if (ancestores.size() > 0) {
-            for (int i = 0; i < ancestores.size(); i++) {
-                int ancestorNetId = ancestores.get(i).getNetworkId();
-                if (ancestorNetId > 0) {
-                    this.networkIdQueue.offer(ancestorNetId);
+        List<WifiHotspots> children = spot.getChildren();
+        if (children.size() > 0) {
+            for (int i = 0; i < children.size(); i++) {
+                int childNetId = children.get(i).getNetworkId();
+                if (childNetId > 0) {
+                    this.networkIdQueue.offer(childNetId);
                 }
             }
         }
         //如果没有networkId,那就要用共享密码
         if (networkIdQueue.size() <= 0) {
             // Password entries are built only when no id was found. The spot's passwords come
-            // first, then each ancestor's.
+            // first, then each child's.
             List<String> passwords = spot.getPasswords();
-            // A null list skips the spot itself, but its ancestors are still added.
+            // A null list skips the spot itself, but its children are still added.
             if (passwords != null) {
                 if (passwords.size() > 0) {
                     for (int i = 0; i < passwords.size(); i++) {
@@ -145,25 +145,25 @@ public class ConnectionManager implements Runnable {
                     }
                 }
             }
-            if (ancestores.size() > 0) {
-                for (int i = 0; i < ancestores.size(); i++) {
-                    WifiHotspots ancestor = ancestores.get(i);
-                    List<String> ancestorPasswords = ancestor.getPasswords();
-                    if (ancestorPasswords != null && ancestorPasswords.size() > 0) {
-                        for (int j = 0; j < ancestorPasswords.size(); j++) {
+            if (children.size() > 0) {
+                for (int i = 0; i < children.size(); i++) {
+                    WifiHotspots child = children.get(i);
+                    List<String> childPasswords = child.getPasswords();
+                    if (childPasswords != null && childPasswords.size() > 0) {
+                        for (int j = 0; j < childPasswords.size(); j++) {
                             ConnectInfo connectInfo = new ConnectInfo(this);
-                            connectInfo.ssid = ancestor.getSsid();
-                            connectInfo.bssid = ancestor.getBssid();
-                            connectInfo.password = ancestorPasswords.get(j);
+                            connectInfo.ssid = child.getSsid();
+                            connectInfo.bssid = child.getBssid();
+                            connectInfo.password = childPasswords.get(j);
                             connectInfoQueue.add(connectInfo);
                         }
                     } else {
-                        // Same rule as for the spot: an open ancestor with an empty list gets one
+                        // Same rule as for the spot: an open child with an empty list gets one
                         // entry with an empty password, and a null list adds nothing.
-                        if (ancestorPasswords != null && ancestor.getSecurityType() == 0) {
+                        if (childPasswords != null && child.getSecurityType() == 0) {
                             ConnectInfo connectInfo = new ConnectInfo(this);
-                            connectInfo.ssid = ancestor.getSsid();
-                            connectInfo.bssid = ancestor.getBssid();
+                            connectInfo.ssid = child.getSsid();
+                            connectInfo.bssid = child.getBssid();
                             connectInfo.password = "";
                             connectInfoQueue.add(connectInfo);
                         }
@@ -183,7 +183,7 @@ public class ConnectionManager implements Runnable {
             // Stored passwords are encrypted and are decrypted only at connect time. Any exception
             // counts as false.
             result = WifiHelper.getInstance().connectWifi(connectInfo.ssid,
-                    connectInfo.bssid, encoder.decrypt(connectInfo.password));
+                    connectInfo.bssid, decryptor.decrypt(connectInfo.password));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -377,8 +377,7 @@ public class ConnectionManager implements Runnable {
         // Saved network ids are tried before passwords. An id that cannot be enabled is dropped,
         // and running out of ids gives 93.
         if (networkIdQueue != null && networkIdQueue.size() > 0) {
-            int availNetId;
-            availNetId = (Integer) networkIdQueue.peek();
+            int availNetId = (Integer) networkIdQueue.peek();
             Logger.log("start connect with networkid");
             while (!connectWithNetId(availNetId)) {
                 networkIdQueue.poll();
@@ -423,7 +422,7 @@ public class ConnectionManager implements Runnable {
         Logger.log("connectWithPass :" + connectInfo.ssid);
         try {
             int resultId = WifiHelper.getInstance().addAndEnableNetwork(connectInfo.ssid,
-                    connectInfo.bssid, encoder.decrypt(connectInfo.password));
+                    connectInfo.bssid, decryptor.decrypt(connectInfo.password));
             Logger.log("resultCode = " + resultId);
             // A non-negative id means the network was added and enabled.
             if (resultId >= 0) {
@@ -439,11 +438,11 @@ public class ConnectionManager implements Runnable {
     /**
      * 用networkId连接
      */
-    private boolean connectWithNetId(int networkdId) {
+    private boolean connectWithNetId(int networkId) {
         boolean result = false;
-        Logger.log("connectWithNetID :" + networkdId);
+        Logger.log("connectWithNetID :" + networkId);
         try {
-            result = WifiHelper.getInstance().enableNetwork(networkdId);
+            result = WifiHelper.getInstance().enableNetwork(networkId);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

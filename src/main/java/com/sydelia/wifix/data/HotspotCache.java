@@ -9,7 +9,7 @@ import java.util.WeakHashMap;
  */
 public class HotspotCache {
     /**
-     * Keys are weak, so an entry can vanish once its bssid string is no longer referenced
+     * Keys are weak, so an entry can vanish once its ssid string is no longer referenced
      * elsewhere. getHotspot can then return null.
      */
     private WeakHashMap map;
@@ -24,12 +24,12 @@ public class HotspotCache {
     /**
      * 缓存AP
      */
-    public void putHotspot(String bssid, WifiHotspots data) {
-        map.put(bssid, data);
+    public void putHotspot(String ssid, WifiHotspots data) {
+        map.put(ssid, data);
     }
 
-    public WifiHotspots getHotspot(String bssid) {
-        return (WifiHotspots) map.get(bssid);
+    public WifiHotspots getHotspot(String ssid) {
+        return (WifiHotspots) map.get(ssid);
     }
 
 

@@ -163,17 +163,17 @@ public class WifiHelper {
     }
 
 
-    public static void connectFromActivity(final Activity context, final WifiHotspots hotspots, final int type, final ResultListener callback) {
+    public static void connectFromActivity(final Activity context, final WifiHotspots hotspot, final int type, final ResultListener callback) {
         final Context appCtx = context.getApplicationContext();
 
         // The value decoded here is the sid that SidSaver encodes after uploadMapDefault.
         HotspotConnector connector = new HotspotConnector(appCtx, CipherService.getInstance().decode(CacheConfig.cachePath));
         ConnectRequest connectRequest = new ConnectRequest(connector);
-        connectRequest.ssid = hotspots.getSsid();
-        connectRequest.bssid = hotspots.getBssid();
+        connectRequest.ssid = hotspot.getSsid();
+        connectRequest.bssid = hotspot.getBssid();
         connectRequest.type = type;
         // Only the first password is sent, so the hotspot needs at least one.
-        connectRequest.password = (String) hotspots.getPasswords().get(0);
+        connectRequest.password = hotspot.getPasswords().get(0);
         connector.setRequest(connectRequest);
         connector.execute(new ConnectCallback(context, appCtx, callback));
     }
@@ -320,10 +320,10 @@ public class WifiHelper {
      *
      * @return a found or created config
      */
-    private WifiConfiguration findOrBuildConfig(String ssid, String bssid, String wifiName) {
+    private WifiConfiguration findOrBuildConfig(String ssid, String bssid, String password) {
         // Reuses a saved configuration for ssid when one exists, keeping its networkId; otherwise
         // a new one with networkId -1 comes back.
-        WifiConfiguration configuration = buildConfiguration(false, ssid, bssid, wifiName);
+        WifiConfiguration configuration = buildConfiguration(false, ssid, bssid, password);
 
 
         return configuration;
@@ -338,19 +338,19 @@ public class WifiHelper {
 
         // Consumes the input list, which is empty on return.
         while (hotspots.size() > 0) {
-            WifiHotspots hotspots1 = (WifiHotspots) hotspots.get(0);
+            WifiHotspots first = (WifiHotspots) hotspots.get(0);
             List similarity = new ArrayList();
 
 
-            similarity.add(hotspots1);
+            similarity.add(first);
             for (int j = 1; j < hotspots.size(); j++) {
-                WifiHotspots hotspots2 = (WifiHotspots) hotspots.get(j);
+                WifiHotspots other = (WifiHotspots) hotspots.get(j);
 
 
                 // Same ssid after trim but a different bssid. An entry repeating the first one's
                 // bssid is left for a later pass and comes out as a separate hotspot.
-                if (hotspots1.getSsid().trim().equals(hotspots2.getSsid().trim()) && !hotspots1.getBssid().equals(hotspots2.getBssid())) {
-                    similarity.add(hotspots2);
+                if (first.getSsid().trim().equals(other.getSsid().trim()) && !first.getBssid().equals(other.getBssid())) {
+                    similarity.add(other);
                 }
             }
             hotspots.removeAll(similarity);
@@ -359,15 +359,15 @@ public class WifiHelper {
                 // the rest its children.
                 Collections.sort(similarity);
 
-                WifiHotspots choosed = (WifiHotspots) similarity.get(0);
+                WifiHotspots parent = (WifiHotspots) similarity.get(0);
 
 
                 similarity.remove(0);
-                choosed.setChildren(similarity);
-                choosed.refreshFromChildren();
-                result.add(choosed);
+                parent.setChildren(similarity);
+                parent.refreshFromChildren();
+                result.add(parent);
             } else {
-                result.add(hotspots1);
+                result.add(first);
             }
 
         }
@@ -498,13 +498,13 @@ public class WifiHelper {
      *                 try to find a exist similar configuration
      * @param ssid     the ssid of the hotspot which you want to connect
      * @param bssid    the bssid of the hotspot which you want to connect
-     * @param wifiName the password of the hotspot which you want to connect
+     * @param password the password of the hotspot which you want to connect
      * @return an old or new created wifi configuration
      */
-    public WifiConfiguration buildConfiguration(boolean create, String ssid, String bssid, String wifiName) {
+    public WifiConfiguration buildConfiguration(boolean create, String ssid, String bssid, String password) {
         Logger.log("SSID = " + ssid);
         Logger.log("BSSID = " + bssid);
-        Logger.log("Password set = " + (wifiName != null && !wifiName.isEmpty()));
+        Logger.log("Password set = " + (password != null && !password.isEmpty()));
 
         WifiConfiguration configuration = new WifiConfiguration();
         configuration.SSID = "\"" + ssid + "\"";
@@ -531,14 +531,14 @@ public class WifiHelper {
             // WEP: the quoted key goes in slot 0, both OPEN and SHARED authentication are allowed,
             // and there is no key management.
             configuration.hiddenSSID = true;
-            configuration.wepKeys[0] = "\"" + wifiName + "\"";
+            configuration.wepKeys[0] = "\"" + password + "\"";
             configuration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
             configuration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
             configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             configuration.wepTxKeyIndex = 0;
         }
         if (2 == type) {
-            configuration.preSharedKey = "\"" + wifiName + "\"";
+            configuration.preSharedKey = "\"" + password + "\"";
             configuration.hiddenSSID = false;
             // WPA_PSK with the quoted passphrase.
             configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
@@ -670,7 +670,7 @@ public class WifiHelper {
     /**
      * Disable an existing config with the ssid, add a new one and connect to it
      */
-    public boolean connectWifi(String ssid, String bssid, String wifiName) {
+    public boolean connectWifi(String ssid, String bssid, String password) {
         boolean isConnected = false;
 
 
@@ -686,7 +686,7 @@ public class WifiHelper {
             }
             wifiManager.saveConfiguration();
         }
-        WifiConfiguration config = buildNewConfig(ssid, bssid, wifiName);
+        WifiConfiguration config = buildNewConfig(ssid, bssid, password);
         int wifiID = wifiManager.addNetwork(config);
 
 
@@ -707,7 +707,7 @@ public class WifiHelper {
                 Logger.log("remove failed");
                 return false;
             }
-            config = buildNewConfig(ssid, bssid, wifiName);
+            config = buildNewConfig(ssid, bssid, password);
             wifiID = wifiManager.addNetwork(config);
         }
 

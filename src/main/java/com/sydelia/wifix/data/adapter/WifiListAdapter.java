@@ -106,15 +106,13 @@ public class WifiListAdapter extends BaseAdapter implements StickyListHeadersAda
 	 * returns 1 otherwise.
 	 */
 	public int findOpenSectionIndex() {
-		int openSectionIndex = 0;
 		for (int i = 0; i < items.size(); i++) {
 			WifiListItem item = (WifiListItem) items.get(i);
 			if (item.getType() == 522) {
-				return openSectionIndex;
+				return 0;
 			}
 		}
-		openSectionIndex = 1;
-		return openSectionIndex;
+		return 1;
 	}
 	
 	/**
@@ -207,11 +205,10 @@ public class WifiListAdapter extends BaseAdapter implements StickyListHeadersAda
 				holder.indicator.setImageResource(R.drawable.ic_need_password);
 			}
 			
-			WifiHotspots wh = item.getHotspots();
-			holder.name.setText(wh.getName());
+			WifiHotspots hotspot = item.getHotspots();
+			holder.name.setText(hotspot.getName());
 			
-			int signalLevel = wh.getSignalLevel();
-			Resources resources = context.getResources();
+			int signalLevel = hotspot.getSignalLevel();
 			Drawable signalDrawable = null;
 			StringBuilder builder = new StringBuilder();
 			// Levels 0 to 4 map to 20% through 100% in steps of 20.

@@ -23,13 +23,13 @@ public class CipherService {
 	/**
 	 * 获取解密字符串
 	 */
-	public String decode(String encryptedWithLength) {
+	public String decode(String configFile) {
 		// The argument goes to ConfigStore.load and the loaded text is decrypted. Decrypt failures
 		// give an empty string; null only comes from an exception thrown here.
 		String decryptedStr = null;
 		try {
-			Logger.log("decode:" + ConfigStore.load(encryptedWithLength));
-			decryptedStr = AesDecryptor.getInstance().decrypt(ConfigStore.load(encryptedWithLength));
+			Logger.log("decode:" + ConfigStore.load(configFile));
+			decryptedStr = AesDecryptor.getInstance().decrypt(ConfigStore.load(configFile));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
