@@ -7,20 +7,20 @@ public interface ConnectStateListener {
 	/**
 	 * Every permission is granted.
 	 */
-	void onSuccess(int requestCode);
+	void onGranted(int requestCode);
 
 	/**
 	 * Refused, and Android may still ask again.
 	 */
-	void onRetry(int requestCode);
+	void onDenied(int requestCode);
 
 	/**
 	 * Refused for good.
 	 */
-	void onDisconnect(int requestCode);
+	void onDeniedForever(int requestCode);
 
 	/**
 	 * The request was interrupted and came back with no results.
 	 */
-	void onTimeout(int requestCode);
+	void onInterrupted(int requestCode);
 }

@@ -25,7 +25,7 @@ public class PermissionHelper {
 	}
 
 	/**
-	 * When every permission is already granted, onSuccess runs at once and Android is not asked.
+	 * When every permission is already granted, onGranted runs at once and Android is not asked.
 	 */
 	public void requestPermissions(String[] permissions, int requestCode) {
 		List<String> missing = new ArrayList<String>();
@@ -35,30 +35,30 @@ public class PermissionHelper {
 			}
 		}
 		if (missing.isEmpty()) {
-			listener.onSuccess(requestCode);
+			listener.onGranted(requestCode);
 		} else {
 			ActivityCompat.requestPermissions(activity, missing.toArray(new String[missing.size()]), requestCode);
 		}
 	}
 
 	/**
-	 * The first refused permission decides between onRetry and onDisconnect.
+	 * The first refused permission decides between onDenied and onDeniedForever.
 	 */
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (grantResults.length == 0) {
-			listener.onTimeout(requestCode);
+			listener.onInterrupted(requestCode);
 			return;
 		}
 		for (int i = 0; i < grantResults.length; i++) {
 			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 				if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
-					listener.onRetry(requestCode);
+					listener.onDenied(requestCode);
 				} else {
-					listener.onDisconnect(requestCode);
+					listener.onDeniedForever(requestCode);
 				}
 				return;
 			}
 		}
-		listener.onSuccess(requestCode);
+		listener.onGranted(requestCode);
 	}
 }

@@ -23,20 +23,20 @@ class BarColorCallback implements PermissionCallback {
         // value leaves the toolbar unchanged.
         switch (color) {
             case 33:
-                owner.barPresenter.setShadowVisible(false);
-                owner.barPresenter.setToolbarBackground(res.getDrawable(android.R.color.transparent));
+                owner.toolbarView.setShadowVisible(false);
+                owner.toolbarView.setToolbarBackground(res.getDrawable(android.R.color.transparent));
                 break;
             case 28:
-                owner.barPresenter.setShadowVisible(false);
-                owner.barPresenter.setToolbarBackground(res.getDrawable(R.color.half_half_bar_back));
+                owner.toolbarView.setShadowVisible(false);
+                owner.toolbarView.setToolbarBackground(res.getDrawable(R.color.half_half_bar_back));
                 break;
             case 34:
-                owner.barPresenter.setShadowVisible(false);
-                owner.barPresenter.setToolbarBackground(res.getDrawable(R.color.bar_back));
+                owner.toolbarView.setShadowVisible(false);
+                owner.toolbarView.setToolbarBackground(res.getDrawable(R.color.bar_back));
                 break;
             case 35:
-                owner.barPresenter.setShadowVisible(true);
-                owner.barPresenter.setToolbarBackground(res.getDrawable(R.color.bar_back));
+                owner.toolbarView.setShadowVisible(true);
+                owner.toolbarView.setToolbarBackground(res.getDrawable(R.color.bar_back));
                 break;
 
         }

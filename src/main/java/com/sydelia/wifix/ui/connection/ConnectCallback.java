@@ -42,21 +42,21 @@ class ConnectCallback implements com.sydelia.wifix.data.ConnectCallback {
 				owner.connector.clearCallback();
 			}
 			
-			// The receiver may already have set the label; otherwise the current connection's SSID
+			// The receiver may already have set the SSID; otherwise the current connection's SSID
 			// is used.
-			if (owner.sharedLabel == null) {
+			if (owner.connectedSsid == null) {
 				WifiInfo info = WifiHelper.getInstance().getConnectedInfo();
 				if (info != null) {
-					owner.sharedLabel = info.getSSID().replace("\"", "");
+					owner.connectedSsid = info.getSSID().replace("\"", "");
 				}
 			}
 			
-			if (owner.sharedLabel != null) {
+			if (owner.connectedSsid != null) {
 				// Strips quotes again because the receiver stores the raw SSID.
-				owner.dialogHelper.finishConnect(owner.sharedLabel.replace("\"", ""));
+				owner.resultPage.finishConnect(owner.connectedSsid.replace("\"", ""));
 			}
 
-            owner.startConnectThread();
+            owner.startConnectedReport();
 		}
 	}
 	
@@ -77,12 +77,11 @@ class ConnectCallback implements com.sydelia.wifix.data.ConnectCallback {
 			
 			AnalyticsHub.getInstance().logAppExecution("LJ_CONNECT_FAILED", value);
 			
-			owner.activity.getResources();
-			owner.dialogHelper.showToast(owner.activity.getString(R.string.text_connect_failure));
+			owner.resultPage.showToast(owner.activity.getString(R.string.text_connect_failure));
 			if (owner.connector != null) {
 				owner.connector.clearCallback();
 			} 
-			owner.dialogHelper.close();
+			owner.resultPage.close();
 		}
 	}
 

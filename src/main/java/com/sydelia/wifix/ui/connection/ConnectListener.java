@@ -18,17 +18,17 @@ class ConnectListener implements com.sydelia.wifix.data.ConnectCallback {
 
     }
     @Override
-    public void onSuccess(WifiHotspots ssid) {
+    public void onSuccess(WifiHotspots hotspot) {
         // Both outcomes hide the indicator and release the connector: callback cleared, connection
         // stopped, field nulled. On success, release happens only if a connection is reported.
-        owner.resultView.showConnecting(false, null);
+        owner.mainView.showConnecting(false, null);
         WifiInfo wifiInfo = WifiHelper.getInstance().getConnectedInfo();
         if (wifiInfo != null) {
-            String result = wifiInfo.getSSID().replace("\"", "");
+            String ssid = wifiInfo.getSSID().replace("\"", "");
             // Setting connectState to plain ends forwarding of broadcasts to the connector.
-            owner.connectState.setPlain(result);
+            owner.connectState.setPlain(ssid);
             // The rescan and header update run on the UI thread.
-            owner.activity.runOnUiThread(new SsidSuccessTask(this, result));
+            owner.activity.runOnUiThread(new SsidSuccessTask(this, ssid));
             // release the connector
             owner.connector.clearCallback();
             owner.connector.stopConnect();
@@ -36,12 +36,12 @@ class ConnectListener implements com.sydelia.wifix.data.ConnectCallback {
         }
     }
     @Override
-    public void onFailure(WifiHotspots ssid, int state) {
-        owner.resultView.showConnecting(false, null);
-        owner.resultView.showMessage(owner.resources.getString(R.string.text_connect_failure));
-        // State 95 forgets the saved network for this hotspot.
-        if (95 == state) {
-            WifiHelper.getInstance().forgetNetwork(ssid);
+    public void onFailure(WifiHotspots hotspot, int signal) {
+        owner.mainView.showConnecting(false, null);
+        owner.mainView.showMessage(owner.resources.getString(R.string.text_connect_failure));
+        // Signal 95 forgets the saved network for this hotspot.
+        if (95 == signal) {
+            WifiHelper.getInstance().forgetNetwork(hotspot);
         }
         // Reset so later broadcasts are not forwarded to the released connector.
         owner.connectState.reset();

@@ -16,7 +16,7 @@ class ConnectStateCallback implements ConnectStateListener {
     }
 
     @Override
-    public void onSuccess(int idx) {
+    public void onGranted(int requestCode) {
         try {
             WifiHelper.getInstance().enableWifi();
         } catch (Exception e) {
@@ -25,17 +25,17 @@ class ConnectStateCallback implements ConnectStateListener {
     }
 
     @Override
-    public void onRetry(int idx) {
+    public void onDenied(int requestCode) {
         owner.showFailureDialog();
     }
 
     @Override
-    public void onDisconnect(int idx) {
+    public void onDeniedForever(int requestCode) {
         owner.showFailureDialog();
     }
 
     @Override
-    public void onTimeout(int idx) {
+    public void onInterrupted(int requestCode) {
         owner.showFailureDialog();
     }
 }

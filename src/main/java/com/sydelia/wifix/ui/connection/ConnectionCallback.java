@@ -5,8 +5,8 @@ import com.sydelia.wifix.util.LocationHelper;
 import com.sydelia.wifix.util.WifiHelper;
 
 /**
- * Reacts to the outcome of a connect attempt for a ScanPresenter; every failure dialog it shows
- * ends by exiting the app.
+ * Reacts to the outcome of the location permission request for a ScanPresenter; every failure
+ * dialog it shows ends by exiting the app.
  */
 class ConnectionCallback implements ConnectStateListener {
 
@@ -17,20 +17,20 @@ class ConnectionCallback implements ConnectStateListener {
     }
 
     @Override
-    public void onSuccess(int idx) {
+    public void onGranted(int requestCode) {
         owner.connectState.pause();
         // Exceptions here are printed and swallowed, so a failure leaves the state dialog
         // dismissed and no scan started.
         try {
-            owner.currentSsid = LocationHelper.getInstance(owner.activity);
-            owner.currentSsid.setListener(new LocationCallback(this));
+            owner.locationHelper = LocationHelper.getInstance(owner.activity);
+            owner.locationHelper.setListener(new LocationCallback(this));
             // If the scan cannot start, the user only gets an error dialog whose button exits the
             // app.
             if (WifiHelper.getInstance().startScan()) {
-                owner.resultView.dismissDialog();
+                owner.mainView.dismissDialog();
                 owner.scanAsync(4, 0);
             } else {
-                owner.resultView.showLocationPermissionDialog(new ReconnectClickListener(this));
+                owner.mainView.showLocationPermissionDialog(new ReconnectClickListener(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -39,24 +39,24 @@ class ConnectionCallback implements ConnectStateListener {
     }
 
     @Override
-    public void onRetry(int idx) {
-        owner.resultView.showLocationPermissionDialog(new RetryClickListener(this));
+    public void onDenied(int requestCode) {
+        owner.mainView.showLocationPermissionDialog(new RetryClickListener(this));
     }
 
     @Override
-    public void onDisconnect(int idx) {
-        owner.resultView.showLocationPermissionDialog(new ExitClickListener(this));
+    public void onDeniedForever(int requestCode) {
+        owner.mainView.showLocationPermissionDialog(new ExitClickListener(this));
     }
 
     @Override
-    public void onTimeout(int idx) {
+    public void onInterrupted(int requestCode) {
         try {
             if (WifiHelper.getInstance().startScan()) {
-                owner.resultView.dismissDialog();
-                // A timeout rescans with type 2, unlike type 4 after a success.
+                owner.mainView.dismissDialog();
+                // An interrupted request rescans with type 2, unlike type 4 after a grant.
                 owner.scanAsync(2, 0);
             } else {
-                owner.resultView.showLocationPermissionDialog(new CancelClickListener(this));
+                owner.mainView.showLocationPermissionDialog(new CancelClickListener(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,22 +29,22 @@ class HotspotActionHandler implements HotspotListener {
     }
 
     @Override
-    public void onForget(int position) {
+    public void onForget(int networkId) {
         // A successful removal triggers a rescan after a delay so the list reflects the forgotten
         // network; a failure only shows a message.
-        if (WifiHelper.getInstance().removeNetwork(position)) {
+        if (WifiHelper.getInstance().removeNetwork(networkId)) {
             owner.scanAsync(2, 2000);
         } else {
-            owner.resultView.showMessage(owner.resources.getString(R.string.text_forget_failed));
+            owner.mainView.showMessage(owner.resources.getString(R.string.text_forget_failed));
         }
     }
 
     @Override
     public void onItemClick(int position, View view) {
         if (owner.hotspots != null) {
-            List<WifiHotspots> connectedSpots = WifiHelper.filterConnectable(owner.hotspots);
-            owner.hotspots.removeAll(connectedSpots);
-            owner.hotspots.addAll(0, connectedSpots);
+            List<WifiHotspots> connectableSpots = WifiHelper.filterConnectable(owner.hotspots);
+            owner.hotspots.removeAll(connectableSpots);
+            owner.hotspots.addAll(0, connectableSpots);
         }
         WifiHotspots hotspot = (WifiHotspots) owner.hotspots.get(position);
 
@@ -73,7 +73,7 @@ class HotspotActionHandler implements HotspotListener {
             info.type = "private";
             // With neither a saved network nor a shared password, this asks the user through a
             // dialog instead of connecting.
-            owner.resultView.showInputDialog(112, hotspot);
+            owner.mainView.showInputDialog(112, hotspot);
         }
         // Set on every branch, so AppState.currentHotspot always reflects the last clicked
         // hotspot.
@@ -89,39 +89,39 @@ class HotspotActionHandler implements HotspotListener {
                 break;
             case R.id.find_free_wifi:
                 AnalyticsHub.getInstance().logUserBehavior("LJ_REFRESS_FIND_FREEWIFI");
-                owner.resultView.showConnecting(true, null);
+                owner.mainView.showConnecting(true, null);
                 // The refresh buttons all show the loading view and start a scan of type 3 with no
                 // delay.
                 owner.scanAsync(3, 0);
                 break;
             case R.id.button_find_free_wifi_on_not_connected_header:
                 AnalyticsHub.getInstance().logUserBehavior("LJ_CLICK_FIND_FREE_WIFI");
-                owner.resultView.showConnecting(true, null);
+                owner.mainView.showConnecting(true, null);
                 owner.scanAsync(3, 0);
                 break;
             case R.id.button_other_pwd_on_connected_header:
                 AnalyticsHub.getInstance().logUserBehavior("LJ_CLICK_FIND_OTHERPASSWORD");
-                owner.resultView.showConnecting(true, null);
+                owner.mainView.showConnecting(true, null);
                 owner.scanAsync(3, 0);
                 break;
             case R.id.button_share_on_connected_header:
                 AnalyticsHub.getInstance().logShareBehavior("LJ_CLICK_SHARE", null);
                 WifiInfo wifiInfo = WifiHelper.getInstance().getConnectedInfo();
                 if (wifiInfo != null) {
-                    WifiHotspots bean = new WifiHotspots();
+                    WifiHotspots hotspot = new WifiHotspots();
                     // The platform returns the SSID wrapped in double quotes; they are stripped
                     // before it is shared.
-                    bean.setSsid(wifiInfo.getSSID().replace("\"", ""));
-                    bean.setBssid(wifiInfo.getBSSID());
-                    owner.resultView.showInputDialog(110, bean);
+                    hotspot.setSsid(wifiInfo.getSSID().replace("\"", ""));
+                    hotspot.setBssid(wifiInfo.getBSSID());
+                    owner.mainView.showInputDialog(110, hotspot);
                 }
                 break;
         }
     }
 
     @Override
-    public void onSlotChanged(int page) {
-        owner.listener.onBarColorChanged(page);
+    public void onSlotChanged(int barCode) {
+        owner.listener.onBarColorChanged(barCode);
     }
 
     @Override
@@ -130,19 +130,19 @@ class HotspotActionHandler implements HotspotListener {
         // Uses the same connectable-first ordering as a normal click, so a long press on a
         // position selects the same hotspot.
         if (owner.hotspots != null) {
-            List<WifiHotspots> connectedSpots = WifiHelper.filterConnectable(owner.hotspots);
-            owner.hotspots.removeAll(connectedSpots);
-            owner.hotspots.addAll(0, connectedSpots);
+            List<WifiHotspots> connectableSpots = WifiHelper.filterConnectable(owner.hotspots);
+            owner.hotspots.removeAll(connectableSpots);
+            owner.hotspots.addAll(0, connectableSpots);
         }
-        WifiHotspots bean = (WifiHotspots) owner.hotspots.get(position);
-        int networkIdx = WifiHelper.getInstance().findNetworkId(bean);
+        WifiHotspots hotspot = (WifiHotspots) owner.hotspots.get(position);
+        int networkId = WifiHelper.getInstance().findNetworkId(hotspot);
         // The network id is attached only when a positive one is found; otherwise the hotspot
         // keeps whatever id it had.
-        if (networkIdx > 0) {
-            bean.setNetworkId(networkIdx);
+        if (networkId > 0) {
+            hotspot.setNetworkId(networkId);
         }
-        Logger.debug("hotspot:" + bean.toString());
-        owner.resultView.showItemMenu(view, bean);
+        Logger.debug("hotspot:" + hotspot.toString());
+        owner.mainView.showItemMenu(view, hotspot);
     }
 
     @Override
@@ -156,24 +156,24 @@ class HotspotActionHandler implements HotspotListener {
      * calls connectTo.
      */
     @Override
-    public void onHotspotAction(WifiHotspots hs, int action) {
+    public void onHotspotAction(WifiHotspots hotspot, int action) {
         boolean needConnect = false;
         int startType = 98;
 
         ApInfo info = new ApInfo();
-        info.ssid = hs.getSsid();
+        info.ssid = hotspot.getSsid();
 
         switch (action) {
             case 24:
                 needConnect = false;
                 info.type = "private";
-                hs.markPrivate();
+                hotspot.markPrivate();
                 startType = 98;
                 break;
             case 23:
                 needConnect = true;
                 info.type = "shared";
-                hs.markShared();
+                hotspot.markShared();
                 startType = 98;
                 break;
             case 21:
@@ -182,19 +182,19 @@ class HotspotActionHandler implements HotspotListener {
                 // falls through to connect with the typed password
             case 19:
                 // A typed password is tried, never a saved network's id.
-                hs.setNetworkId(-1);
+                hotspot.setNetworkId(-1);
                 needConnect = true;
                 info.type = "private";
-                hs.markShared();
+                hotspot.markShared();
                 // The typed password is encrypted, and it replaces the whole password list with
                 // one entry; the final mark on the hotspot is private.
-                String originPassword = hs.getPassword();
+                String originPassword = hotspot.getPassword();
                 // encrypt the password
                 String encryptedPassword = AesEncryptor.getInstance().encrypt(originPassword);
                 List<String> values = new ArrayList<>();
                 values.add(encryptedPassword);
-                hs.markPrivate();
-                hs.setPasswords(values);
+                hotspot.markPrivate();
+                hotspot.setPasswords(values);
                 break;
         }
         AppState.currentHotspot = info;
@@ -204,9 +204,9 @@ class HotspotActionHandler implements HotspotListener {
             ConnectionManager.getInstance(owner.activity).clearCallback();
             owner.connector = null;
             WifiHelper.getInstance().disconnect();
-            owner.openResult(hs, startType);
+            owner.openResult(hotspot, startType);
         } else {
-            owner.connectTo(hs);
+            owner.connectTo(hotspot);
         }
     }
 }

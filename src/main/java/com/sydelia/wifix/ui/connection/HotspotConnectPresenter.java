@@ -24,7 +24,7 @@ public class HotspotConnectPresenter extends BasePresenter {
 
     ConnectionManager connector;
     WifiHotspots hotspot;
-    ConnectResultPage dialogHelper;
+    ConnectResultPage resultPage;
     BroadcastReceiver wifiReceiver = new OwnerStateReceiver(this);
     boolean connecting = false;
     /**
@@ -34,20 +34,20 @@ public class HotspotConnectPresenter extends BasePresenter {
     int startType = -1;
     Handler handler;
     Resources resources;
-    String sharedLabel = "";
+    String connectedSsid = "";
 
     public HotspotConnectPresenter(Activity a) {
         super(a);
-        dialogHelper = new ConnectResultPage(a);
+        resultPage = new ConnectResultPage(a);
         resources = a.getResources();
     }
 
-    void shareHotspot(WifiHotspots mHotspot) {
+    void shareHotspot(WifiHotspots hotspot) {
         try {
-            WifiHelper.submitHotspot(activity, mHotspot, new ShareResultCallback(this));
+            WifiHelper.submitHotspot(activity, hotspot, new ShareResultCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
-            dialogHelper.showToast(resources.getString(R.string.text_share_failure));
+            resultPage.showToast(resources.getString(R.string.text_share_failure));
         }
     }
 
@@ -56,9 +56,8 @@ public class HotspotConnectPresenter extends BasePresenter {
         connector.setCallback(new ConnectCallback(this));
     }
 
-    final void startConnectThread() {
-        Thread plugTask = new Thread(new ConnectedReportTask(this));
-        plugTask.start();
+    final void startConnectedReport() {
+        new Thread(new ConnectedReportTask(this)).start();
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResult) {
@@ -68,7 +67,7 @@ public class HotspotConnectPresenter extends BasePresenter {
     public void init(Handler handler, Intent intent) {
         // The handler must be set here before sendDelayedMessage is called.
         this.handler = handler;
-        dialogHelper.createView();
+        resultPage.createView();
         hotspot = (WifiHotspots) intent.getExtras().getSerializable("WifiHotspot");
         startType = intent.getIntExtra("start_type", -1);
         initConnector();
@@ -143,8 +142,8 @@ public class HotspotConnectPresenter extends BasePresenter {
             Message connectMsg = Message.obtain();
             connectMsg.what = startType;
             connectMsg.obj = hotspot;
-            dialogHelper.updateStatus(hotspot.getName(), connectMsg.what);
-            dialogHelper.startConnecting();
+            resultPage.updateStatus(hotspot.getName(), connectMsg.what);
+            resultPage.startConnecting();
             connector.enqueueMessage(connectMsg);
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,7 +151,7 @@ public class HotspotConnectPresenter extends BasePresenter {
     }
 
     public void dismissDialog() {
-        dialogHelper.destroyAd();
+        resultPage.destroyAd();
     }
 
     public void disconnect() {

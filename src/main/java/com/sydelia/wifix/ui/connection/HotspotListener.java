@@ -9,7 +9,7 @@ import com.sydelia.wifix.data.entity.WifiHotspots;
  */
 public interface HotspotListener {
 
-    void onForget(int position);
+    void onForget(int networkId);
 
     void onItemClick(int position, View view);
 
@@ -21,5 +21,5 @@ public interface HotspotListener {
 
     void onItemLongClick(int position, View view);
 
-    void onSlotChanged(int position);
+    void onSlotChanged(int barCode);
 }

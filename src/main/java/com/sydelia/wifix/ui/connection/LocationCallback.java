@@ -16,9 +16,9 @@ class LocationCallback implements LocationListener {
     }
 
     @Override
-    public void onLocation(String s, String s1) {
-        AppState.longitude = s;
-        AppState.latitude = s1;
-        Logger.info("longitude " + s + " latitude " + s1);
+    public void onLocation(String longitude, String latitude) {
+        AppState.longitude = longitude;
+        AppState.latitude = latitude;
+        Logger.info("longitude " + longitude + " latitude " + latitude);
     }
 }

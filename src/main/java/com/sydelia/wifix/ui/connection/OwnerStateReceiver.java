@@ -45,10 +45,10 @@ class OwnerStateReceiver extends BroadcastReceiver {
                         if (wInfo != null) {
                             // The SSID is stored with its quotes. ConnectCallback strips them
                             // before display.
-                            owner.sharedLabel = wInfo.getSSID();
+                            owner.connectedSsid = wInfo.getSSID();
                             // An SSID containing "unknown", as the platform placeholder does, does
                             // not count as connected.
-                            if (wInfo.getBSSID() != null && !owner.sharedLabel.contains("unknown")) {
+                            if (wInfo.getBSSID() != null && !owner.connectedSsid.contains("unknown")) {
                                 owner.sendDelayedMessage(299, null, 0);
                             }
                         }

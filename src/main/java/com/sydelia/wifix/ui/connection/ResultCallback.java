@@ -25,37 +25,37 @@ class ResultCallback implements ResultListener {
     @Override
     public void onResult(Object data, int resultCode) {
         try {
-            List<WifiHotspots> ssids = new ArrayList<>();
+            List<WifiHotspots> hotspots = new ArrayList<>();
             if (data != null) {
-                ssids = WifiHelper.mergeDuplicates((ArrayList<WifiHotspots>) data);
-                List<WifiHotspots> keySsids = new ArrayList<WifiHotspots>();
+                hotspots = WifiHelper.mergeDuplicates((ArrayList<WifiHotspots>) data);
+                List<WifiHotspots> keyHotspots = new ArrayList<WifiHotspots>();
                 WifiInfo wifiInfo = WifiHelper.getInstance().getConnectedInfo();
-                for (int i = 0; i < ssids.size(); i++) {
-                    WifiHotspots ssid = ssids.get(i);
-                    if (wifiInfo != null && WifiHelper.isConnectedTo(wifiInfo, ssid)) {
+                for (int i = 0; i < hotspots.size(); i++) {
+                    WifiHotspots hotspot = hotspots.get(i);
+                    if (wifiInfo != null && WifiHelper.isConnectedTo(wifiInfo, hotspot)) {
                         // The hotspot currently connected is dropped from the list shown. Only
                         // hotspots with a key are saved.
-                        ssids.remove(ssid);
+                        hotspots.remove(hotspot);
                         // the next hotspot moved into this index
                         i--;
-                    } else if (ssid.hasPassword()) {
-                        keySsids.add(ssid);
+                    } else if (hotspot.hasPassword()) {
+                        keyHotspots.add(hotspot);
                     }
                 }
-                if (keySsids.size() > 0) {
-                    Logger.debug("hasKeySpots.size() = " + keySsids.size());
-                    WifiHelper.saveHotspots(keySsids);
+                if (keyHotspots.size() > 0) {
+                    Logger.debug("hasKeySpots.size() = " + keyHotspots.size());
+                    WifiHelper.saveHotspots(keyHotspots);
                 }
                 long endTime = System.currentTimeMillis();
                 long useTime = endTime - startTime;
                 // Milliseconds to seconds, for example 2350 ms gives 2.35.
-                float timePoint = (float) (useTime / 1000.0f);
-                AnalyticsHub.getInstance().logQueryResult(keySsids.size(), timePoint);
-                owner.postMessage(2, ssids, 0);
+                float timePoint = useTime / 1000.0f;
+                AnalyticsHub.getInstance().logQueryResult(keyHotspots.size(), timePoint);
+                owner.postMessage(2, hotspots, 0);
                 // When not connected, the bar and header get codes 35 and 32, as in rescan.
                 if (wifiInfo == null) {
                     owner.listener.onBarColorChanged(35);
-                    owner.resultView.updateHeaderState(32, null);
+                    owner.mainView.updateHeaderState(32, null);
                 }
             } else {
                 owner.rescan();
@@ -64,6 +64,6 @@ class ResultCallback implements ResultListener {
             e.printStackTrace();
             owner.rescan();
         }
-        owner.resultView.showConnecting(false, null);
+        owner.mainView.showConnecting(false, null);
     }
 }

@@ -56,7 +56,7 @@ public class ScanPresenter extends BasePresenter {
     /**
      * view of the page
      */
-    WifiMainView resultView;
+    WifiMainView mainView;
     /**
      * the view helper to deal with permissions
      */
@@ -72,7 +72,7 @@ public class ScanPresenter extends BasePresenter {
 
     Resources resources;
 
-    LocationHelper currentSsid;
+    LocationHelper locationHelper;
     /**
      * the adapter of the hotspots list view
      */
@@ -114,11 +114,11 @@ public class ScanPresenter extends BasePresenter {
         hotspots.clear();
         hotspots.addAll(list);
         for (int i = 0; i < hotspots.size(); i++) {
-            WifiHotspots wifiSsid = (WifiHotspots) hotspots.get(i);
-            int networkId = WifiHelper.getInstance().findNetworkId(wifiSsid);
+            WifiHotspots hotspot = (WifiHotspots) hotspots.get(i);
+            int networkId = WifiHelper.getInstance().findNetworkId(hotspot);
             // A lookup result of 0 or below leaves the hotspot's network id unchanged.
             if (networkId > 0) {
-                ((WifiHotspots) hotspots.get(i)).setNetworkId(networkId);
+                hotspot.setNetworkId(networkId);
             }
         }
         // A null adapter (first call, or after clearCurrentData) builds a new one over the
@@ -126,7 +126,7 @@ public class ScanPresenter extends BasePresenter {
         // existing adapter.
         if (adapter == null) {
             adapter = new WifiListAdapter(activity, list);
-            resultView.setWifiListAdapter(adapter);
+            mainView.setWifiListAdapter(adapter);
         } else {
             adapter.updateData(hotspots);
         }
@@ -141,7 +141,7 @@ public class ScanPresenter extends BasePresenter {
         connectState.setPlain(ssid);
         // The same code goes to connectState and to the header so the two stay in step.
         connectState.setCode(30);
-        resultView.updateHeaderState(30, ssid);
+        mainView.updateHeaderState(30, ssid);
     }
 
     /**
@@ -159,7 +159,7 @@ public class ScanPresenter extends BasePresenter {
             WifiHelper.getInstance().scanAsync(new ScanCallback(this, code, delay));
         } catch (Exception e) {
             e.printStackTrace();
-            resultView.showMessage(resources.getString(R.string.text_scan_error));
+            mainView.showMessage(resources.getString(R.string.text_scan_error));
         }
     }
     /**
@@ -170,12 +170,11 @@ public class ScanPresenter extends BasePresenter {
         // that comes back as message 2.
         WifiInfo wifiInfo = WifiHelper.getInstance().getConnectedInfo();
         if (hotspots != null && hotspots.size() > 0) {
-            WifixApplication app = (WifixApplication) activity.getApplication();
             if (AppState.hotspotCache.size() > 0) {
                 WifiHelper.mergeHotspotStates(AppState.hotspotCache, hotspots);
                 if (wifiInfo == null) {
                     listener.onBarColorChanged(35);
-                    resultView.updateHeaderState(32, null);
+                    mainView.updateHeaderState(32, null);
                 }
             }
             // Posting a copy keeps updateHotspots from clearing the very list it is about to add.
@@ -196,7 +195,7 @@ public class ScanPresenter extends BasePresenter {
     public ScanPresenter(Activity activity) {
         super(activity);
         resources = activity.getResources();
-        resultView = new WifiMainView(activity);
+        mainView = new WifiMainView(activity);
         permissionHelper = new PermissionHelper(activity);
     }
 
@@ -206,7 +205,7 @@ public class ScanPresenter extends BasePresenter {
      * it. Message 98 hands the hotspot to the connector.
      */
     void connectTo(WifiHotspots hotspot) {
-        resultView.showConnecting(true, hotspot.getSsid());
+        mainView.showConnecting(true, hotspot.getSsid());
         connector = ConnectionManager.getInstance(activity);
         connector.setCallback(new ConnectListener(this));
         connectState.setEncrypted(hotspot.getSsid());
@@ -224,7 +223,7 @@ public class ScanPresenter extends BasePresenter {
         // Reset first so no SSID from an earlier state is left beside the new code.
         connectState.reset();
         connectState.setCode(state);
-        resultView.updateHeaderState(state, null);
+        mainView.updateHeaderState(state, null);
     }
     /**
      * refresh current connection to normal state
@@ -245,8 +244,8 @@ public class ScanPresenter extends BasePresenter {
      */
     public View initView(Handler handler) {
         this.handler = handler;
-        View contentView = resultView.createView();
-        resultView.setPresenter(uiListener);
+        View contentView = mainView.createView();
+        mainView.setPresenter(uiListener);
         permissionHelper.setListener(permissionCallback);
         AnalyticsHub.getInstance().logNetworkStatus(activity);
         app = (WifixApplication) activity.getApplication();
@@ -268,11 +267,11 @@ public class ScanPresenter extends BasePresenter {
      */
     void showStatusAndReset(int state) {
         connectState.resume();
-        resultView.showLoading(false);
-        resultView.showWifiOff(state);
+        mainView.showLoading(false);
+        mainView.showWifiOff(state);
         connectState.reset();
         // The header shows code 29 whenever the wifi-off state is shown.
-        resultView.updateHeaderState(29, null);
+        mainView.updateHeaderState(29, null);
     }
 
     public void postMessage(int messageType, Object value, long delayTime) {
@@ -310,7 +309,7 @@ public class ScanPresenter extends BasePresenter {
                     WifiHotspots hotspot = new WifiHotspots();
                     hotspot.setSsid(wifiInfo.getSSID().replace("\"", ""));
                     hotspot.setBssid(wifiInfo.getBSSID());
-                    resultView.showInputDialog(110, hotspot);
+                    mainView.showInputDialog(110, hotspot);
                 }
                 break;
             }
@@ -353,8 +352,8 @@ public class ScanPresenter extends BasePresenter {
                 Logger.debug("MSG_CONNECT_SUCCESS");
                 WifiInfo wifiInfo = WifiHelper.getInstance().getConnectedInfo();
                 if (wifiInfo != null) {
-                    String result = wifiInfo.getSSID().replace("\"", "");
-                    AppState.currentHotspot.ssid = wifiInfo.getSSID().replace("\"", "");
+                    String ssid = wifiInfo.getSSID().replace("\"", "");
+                    AppState.currentHotspot.ssid = ssid;
                     AppState.currentHotspot.bssid = wifiInfo.getBSSID();
                     // During an encrypted attempt the connector decides the outcome, so success is
                     // forwarded to it instead of updating the header here.
@@ -366,11 +365,11 @@ public class ScanPresenter extends BasePresenter {
                         }
                     } else {
                         // already showing this hotspot as connected
-                        if (connectState.isPlain() && connectState.getValue().equals(result)) {
+                        if (connectState.isPlain() && connectState.getValue().equals(ssid)) {
                             return;
                         }
                         scanAsync(4, 0);
-                        showConnecting(result);
+                        showConnecting(ssid);
                     }
                 }
                 break;
@@ -420,9 +419,9 @@ public class ScanPresenter extends BasePresenter {
     public void openResult(WifiHotspots hotspot, int startType) {
         Intent intent = new Intent();
         intent.putExtra("start_type", startType);
-        Bundle bundle1 = new Bundle();
-        bundle1.putSerializable("WifiHotspot", hotspot);
-        intent.putExtras(bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("WifiHotspot", hotspot);
+        intent.putExtras(bundle);
         intent.setClass(activity, WifiXResultActivity.class);
         activity.startActivity(intent);
     }
@@ -436,7 +435,7 @@ public class ScanPresenter extends BasePresenter {
      * show loading dialog with control
      */
     public void showProgress(boolean show) {
-        resultView.showLoading(show);
+        mainView.showLoading(show);
     }
     /**
      * refresh the header and request location permissions
@@ -463,8 +462,8 @@ public class ScanPresenter extends BasePresenter {
             long startTime = System.currentTimeMillis();
             WifiHelper.submitHotspots(activity, keySpots, new ResultCallback(this, startTime));
         } else {
-            resultView.showConfirmDialog(113, null);
-            resultView.showConnecting(false, null);
+            mainView.showConfirmDialog(113, null);
+            mainView.showConnecting(false, null);
         }
     }
     /**
@@ -514,7 +513,7 @@ public class ScanPresenter extends BasePresenter {
 
     public void onPause() {
         unregisterReceiver();
-        resultView.dismissItemMenu();
+        mainView.dismissItemMenu();
     }
 
     public void onDestroy() {

@@ -22,6 +22,6 @@ class ShareResultCallback implements ResultListener {
             info = owner.resources.getString(R.string.text_share_failure);
         }
 
-        owner.dialogHelper.showToast(info);
+        owner.resultPage.showToast(info);
     }
 }

@@ -27,14 +27,14 @@ public class WifiListPresenter extends BasePresenter {
 
     PermissionHelper permissionHelper;
     ScanPresenter listPresenter;
-    ToolbarView barPresenter;
+    ToolbarView toolbarView;
     BroadcastReceiver wifiReceiver = new WifiStateReceiver2(this);
     Handler handler;
 
     public WifiListPresenter(Activity a) {
         super(a);
         listPresenter = new ScanPresenter(a);
-        barPresenter = new ToolbarView(a);
+        toolbarView = new ToolbarView(a);
         permissionHelper = new PermissionHelper(a);
     }
 
@@ -44,7 +44,7 @@ public class WifiListPresenter extends BasePresenter {
     }
 
     final void showFailureDialog() {
-        barPresenter.showPermissionDialog(new ShowFailureClickListener(this));
+        toolbarView.showPermissionDialog(new ShowFailureClickListener(this));
     }
 
     public void requestWifiPermission() {
@@ -81,9 +81,9 @@ public class WifiListPresenter extends BasePresenter {
             e.printStackTrace();
         }
         NotificationController.getInstance(activity).bindClickIntents();
-        barPresenter.refreshToolbar();
+        toolbarView.refreshToolbar();
 
-        barPresenter.setPresenter(new SwitchCallback(this));
+        toolbarView.setPresenter(new SwitchCallback(this));
 
         setupListeners();
         permissionHelper.setListener(new ConnectStateCallback(this));

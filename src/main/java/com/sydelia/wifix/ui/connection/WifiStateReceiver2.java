@@ -24,17 +24,17 @@ class WifiStateReceiver2 extends BroadcastReceiver {
                     WifiManager.WIFI_STATE_DISABLED);
             // DISABLING and UNKNOWN states match none of these checks and change nothing.
             if (WifiManager.WIFI_STATE_DISABLED == wifiState) {
-                owner.barPresenter.setIconEnabled(false);
-                owner.barPresenter.setWifiOffIcon();
+                owner.toolbarView.setIconEnabled(false);
+                owner.toolbarView.setWifiOffIcon();
                 owner.listPresenter.showStatusAndReset(3);
             }
             if (WifiManager.WIFI_STATE_ENABLED == wifiState) {
-                owner.barPresenter.setIconEnabled(true);
-                owner.listPresenter.resultView.showWifiOn();
+                owner.toolbarView.setIconEnabled(true);
+                owner.listPresenter.mainView.showWifiOn();
                 // On enable, the icon is re-enabled and permissions are requested before the on
                 // icon is set.
                 owner.listPresenter.requestPermissions();
-                owner.barPresenter.setWifiOnIcon();
+                owner.toolbarView.setWifiOnIcon();
             }
 
             if (WifiManager.WIFI_STATE_ENABLING == wifiState) {
