@@ -95,8 +95,8 @@ public class AnalyticsHub {
 		facebookLogger.logEventWithBundle("LJ_CHECK_NETWORK_STATUS", bundle);
 	}
 
-	public void logHotspotClick(String hotspotName) {
-		logOtherBehavior("LJ_CLICK_HOTSPOT", hotspotName);
+	public void logHotspotClick(String passwordState) {
+		logOtherBehavior("LJ_CLICK_HOTSPOT", passwordState);
 	}
 
 	/**

@@ -13,12 +13,12 @@ import com.sydelia.wifix.util.ActivityUtils;
 class CellularSettingsListener implements DialogInterface.OnClickListener {
     final WifiMainView page;
     final int requestCode;
-    final WifiHotspots hotspots;
+    final WifiHotspots hotspot;
 
-    CellularSettingsListener(WifiMainView page, int requestCode, WifiHotspots hotspots) {
+    CellularSettingsListener(WifiMainView page, int requestCode, WifiHotspots hotspot) {
         this.page = page;
         this.requestCode = requestCode;
-        this.hotspots = hotspots;
+        this.hotspot = hotspot;
     }
 
     @Override
@@ -27,7 +27,7 @@ class CellularSettingsListener implements DialogInterface.OnClickListener {
             AnalyticsHub.getInstance().logSwitchBehavior("LJ_CLICK_GO_TO_ENABLE_CELLULAR", "GOTO_SETTINGS");
             ActivityUtils.openSettings(page.activity);
         } else {
-            page.presenter.onForget(hotspots.getNetworkId());
+            page.presenter.onForget(hotspot.getNetworkId());
         }
     }
 }

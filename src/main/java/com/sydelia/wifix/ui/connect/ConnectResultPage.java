@@ -132,10 +132,10 @@ public class ConnectResultPage extends BaseView {
         animator.setDuration(0);
         animator.start();
         queryRipple = (RippleLayout) progressLayout.findViewById(R.id.inner_query_ripple_layout);
-        queryRipple.setQueryProgressInterface(queryListener);
+        queryRipple.setRippleListener(queryListener);
 
         resultRipple = (RippleLayout) contentLayout.findViewById(R.id.ripple_layout_result);
-        resultRipple.setQueryProgressInterface(resultListener);
+        resultRipple.setRippleListener(resultListener);
         resultBackground = (ImageView) resultRipple.findViewById(R.id.ripple_result_background);
         cloudGray = (ImageView) contentLayout.findViewById(R.id.cloud_gray);
         cloudWhite = (ImageView) contentLayout.findViewById(R.id.cloud_white);
@@ -153,7 +153,6 @@ public class ConnectResultPage extends BaseView {
 
     private void initAd() {
 
-        adView = new AdView(activity, activity.getString(R.string.facebook_placement_id), AdSize.RECTANGLE_HEIGHT_250);
         adView = new AdView(activity, activity.getString(R.string.facebook_placement_id), AdSize.RECTANGLE_HEIGHT_250);
         // The listener only logs errors. The ad loads later, in ResultAnimEndListener, after the
         // success slide ends.
@@ -199,18 +198,18 @@ public class ConnectResultPage extends BaseView {
         Log.e("cloud gray H", cloudGray.getHeight() + "");
         ObjectAnimator animatorGrayTran = ObjectAnimator.ofFloat(cloudGray, "translationY", cloudOffsetY, 0);
         animatorGrayTran.setDuration(1000);
-        ObjectAnimator animatorGrayScaleX = ObjectAnimator.ofFloat(cloudGray, "alpha", 0, 1);
-        animatorGrayScaleX.setDuration(1000);
+        ObjectAnimator animatorGrayAlpha = ObjectAnimator.ofFloat(cloudGray, "alpha", 0, 1);
+        animatorGrayAlpha.setDuration(1000);
 
         ObjectAnimator animatorWhiteTran = ObjectAnimator.ofFloat(cloudWhite, "translationY", cloudOffsetY,0);
         animatorWhiteTran.setDuration(1200);
-        ObjectAnimator animatorWhiteScale = ObjectAnimator.ofFloat(cloudWhite, "alpha", 0, 1);
-        animatorWhiteScale.setDuration(1200);
+        ObjectAnimator animatorWhiteAlpha = ObjectAnimator.ofFloat(cloudWhite, "alpha", 0, 1);
+        animatorWhiteAlpha.setDuration(1200);
 
-        // Both play calls anchor on animatorGrayScaleX, so all four cloud animators start
+        // Both play calls anchor on animatorGrayAlpha, so all four cloud animators start
         // together. The white cloud's rise is 200 ms longer than the gray one's.
-        animatorSet.play(animatorGrayTran).with(animatorWhiteTran).with(animatorGrayScaleX);
-        animatorSet.play(animatorGrayScaleX).with(animatorWhiteScale);
+        animatorSet.play(animatorGrayTran).with(animatorWhiteTran).with(animatorGrayAlpha);
+        animatorSet.play(animatorGrayAlpha).with(animatorWhiteAlpha);
         animatorSet.start();
     }
 

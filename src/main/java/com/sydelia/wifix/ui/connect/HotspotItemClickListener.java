@@ -21,9 +21,9 @@ class HotspotItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Logger.debug("position = " + i);
         page.placeholderView = view;
-        page.currentState = i - page.wifiListView.getHeaderViewsCount() - page.wifiListAdapter.findOpenSectionIndex();
-        if (page.currentState >= 0) {
-            page.presenter.onItemClick(page.currentState, view);
+        page.selectedPosition = i - page.wifiListView.getHeaderViewsCount() - page.wifiListAdapter.findOpenSectionIndex();
+        if (page.selectedPosition >= 0) {
+            page.presenter.onItemClick(page.selectedPosition, view);
         }
     }
 }

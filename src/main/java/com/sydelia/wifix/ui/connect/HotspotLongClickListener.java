@@ -17,9 +17,9 @@ class HotspotLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-        page.currentState = i - page.wifiListView.getHeaderViewsCount() - page.wifiListAdapter.findOpenSectionIndex();
-        if (page.currentState >= 0) {
-            page.presenter.onItemLongClick(page.currentState, view);
+        page.selectedPosition = i - page.wifiListView.getHeaderViewsCount() - page.wifiListAdapter.findOpenSectionIndex();
+        if (page.selectedPosition >= 0) {
+            page.presenter.onItemLongClick(page.selectedPosition, view);
         }
         return true;
     }

@@ -14,37 +14,37 @@ import com.sydelia.wifix.util.Logger;
  */
 class HotspotMenuClickListener implements AdapterView.OnItemClickListener {
     final WifiMainView page;
-    final WifiHotspots hotspots;
+    final WifiHotspots hotspot;
 
-    HotspotMenuClickListener(WifiMainView page, WifiHotspots currentOperatingSpot) {
+    HotspotMenuClickListener(WifiMainView page, WifiHotspots hotspot) {
         this.page = page;
-        this.hotspots = currentOperatingSpot;
+        this.hotspot = hotspot;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (hotspots != null) {
+        if (hotspot != null) {
             switch (i) {
                 case 0:
                     AnalyticsHub.getInstance().logUserBehavior("LJ_LONGPRESS_HOTSPOT_CONNECT");
-                    if (!hotspots.isOpen()) {
-                        page.showInputDialog(112, hotspots);
+                    if (!hotspot.isOpen()) {
+                        page.showInputDialog(112, hotspot);
                     } else {
-                        page.presenter.onHotspotAction(hotspots, 23);
+                        page.presenter.onHotspotAction(hotspot, 23);
                     }
                     break;
                 case 1:
                     AnalyticsHub.getInstance().logUserBehavior("LJ_LONGPRESS_HOTSPOT_SHARE");
-                    page.showInputDialog(110, hotspots);
+                    page.showInputDialog(110, hotspot);
                     break;
                 case 2:
                     AnalyticsHub.getInstance().logUserBehavior("LJ_LONGPRESS_HOTSPOT_FORGET");
-                    page.showConfirmDialog(114, hotspots);
+                    page.showConfirmDialog(114, hotspot);
                     break;
             }
 
         } else {
-            Logger.error("currentOperatingSpot is null");
+            Logger.error("hotspot is null");
         }
 
         page.itemMenuPopup.dismiss();

@@ -18,12 +18,12 @@ import java.util.List;
 class PasswordConfirmListener implements DialogInterface.OnClickListener {
     final WifiMainView page;
     final PasswordDialog dialog;
-    final WifiHotspots hotspots;
+    final WifiHotspots hotspot;
 
-    PasswordConfirmListener(WifiMainView page, PasswordDialog dialog, WifiHotspots hotspots) {
+    PasswordConfirmListener(WifiMainView page, PasswordDialog dialog, WifiHotspots hotspot) {
         this.page = page;
         this.dialog = dialog;
-        this.hotspots = hotspots;
+        this.hotspot = hotspot;
     }
 
     @Override
@@ -39,7 +39,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
 
         list.add(password);
         Logger.debug("password entered");
-        hotspots.setPasswords(list);
-        page.presenter.onHotspotAction(hotspots, page.pendingRequestCode);
+        hotspot.setPasswords(list);
+        page.presenter.onHotspotAction(hotspot, page.pendingRequestCode);
     }
 }

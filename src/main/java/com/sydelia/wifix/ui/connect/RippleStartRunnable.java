@@ -1,9 +1,9 @@
 package com.sydelia.wifix.ui.connect;
 
-class RippleStopRunnable implements Runnable {
+class RippleStartRunnable implements Runnable {
     final WifiMainView page;
 
-    RippleStopRunnable(WifiMainView page) {
+    RippleStartRunnable(WifiMainView page) {
         this.page = page;
     }
 

@@ -1,17 +1,17 @@
 package com.sydelia.wifix.ui.connect;
 
 /**
- * Stops the wifi-off balloons.
+ * Shows the not-connected header's balloons.
  */
-class ReloadRunnable implements Runnable {
+class ShowBalloonsRunnable implements Runnable {
     final WifiMainView page;
 
-    ReloadRunnable(WifiMainView page) {
+    ShowBalloonsRunnable(WifiMainView page) {
         this.page = page;
     }
 
     @Override
     public void run() {
-        page.stopBalloons();
+        page.showBalloons();
     }
 }

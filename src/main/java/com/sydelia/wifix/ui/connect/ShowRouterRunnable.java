@@ -2,10 +2,10 @@ package com.sydelia.wifix.ui.connect;
 
 import android.view.View;
 
-class ShowCloudRunnable implements Runnable {
+class ShowRouterRunnable implements Runnable {
     final WifiMainView page;
 
-    ShowCloudRunnable(WifiMainView page) {
+    ShowRouterRunnable(WifiMainView page) {
         this.page = page;
     }
 

@@ -29,7 +29,7 @@ public class ToolbarView extends BaseView {
     View shadowView;
 
     ListPopupWindow menuPopup;
-    ImageView menuButton;
+    ImageView switchButton;
     ImageView toolbarIcon;
     TextView toolbarTitle;
 
@@ -50,7 +50,6 @@ public class ToolbarView extends BaseView {
         menuPopup.setAdapter(feedbackAdapter);
         menuPopup.setOnItemClickListener(new ToolbarMenuItemClickListener(this));
 
-        Resources resources = activity.getResources();
         menuPopup.setBackgroundDrawable(resources.getDrawable(R.drawable.back_item_menu_window));
         menuPopup.setHeight(ListPopupWindow.WRAP_CONTENT);
         menuPopup.setWidth(ActivityUtils.dpToPx(activity, 200));
@@ -118,7 +117,7 @@ public class ToolbarView extends BaseView {
         toolbarTitle = (TextView) toolbarContentView.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.app_name);
 
-        menuButton = ((ImageView) toolbarContentView.findViewById(R.id.toolbar_menu));
+        switchButton = ((ImageView) toolbarContentView.findViewById(R.id.toolbar_menu));
 
         shadowView = activity.findViewById(R.id.entry_toolbar_shadow);
 
@@ -126,15 +125,15 @@ public class ToolbarView extends BaseView {
             case WifiManager.WIFI_STATE_DISABLED:
             case WifiManager.WIFI_STATE_ENABLING:
                 wifiOn = false;
-                menuButton.setBackgroundResource(R.drawable.wifi_switch_off);
+                switchButton.setBackgroundResource(R.drawable.wifi_switch_off);
                 break;
             case WifiManager.WIFI_STATE_ENABLED:
                 wifiOn = true;
-                menuButton.setBackgroundResource(R.drawable.wifi_switch_on);
+                switchButton.setBackgroundResource(R.drawable.wifi_switch_on);
                 break;
         }
 
-        menuButton.setOnClickListener(new WifiSwitchClickListener(this));
+        switchButton.setOnClickListener(new WifiSwitchClickListener(this));
 
         resources = activity.getResources();
         // This must follow the toolbarIcon lookup, since the popup anchors to it.
@@ -149,21 +148,21 @@ public class ToolbarView extends BaseView {
     }
 
     /**
-     * The flag is updated even before createView has found menuButton, and createView then
+     * The flag is updated even before createView has found switchButton, and createView then
      * overwrites it for the disabled, enabling and enabled states.
      */
     public void setWifiOffIcon() {
         wifiOn = false;
-        if (null != menuButton) {
-            menuButton.setBackgroundResource(R.drawable.wifi_switch_off);
+        if (null != switchButton) {
+            switchButton.setBackgroundResource(R.drawable.wifi_switch_off);
         }
     }
 
 
     public void setWifiOnIcon() {
         wifiOn = true;
-        if (null != menuButton) {
-            menuButton.setBackgroundResource(R.drawable.wifi_switch_on);
+        if (null != switchButton) {
+            switchButton.setBackgroundResource(R.drawable.wifi_switch_on);
 
         }
     }

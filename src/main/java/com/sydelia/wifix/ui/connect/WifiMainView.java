@@ -41,7 +41,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  */
 public class WifiMainView extends BaseView {
 
-    int currentState = 0;
+    int selectedPosition = 0;
     int pendingRequestCode = -1;
 
     Resources resources;
@@ -139,10 +139,10 @@ public class WifiMainView extends BaseView {
         connectedInfoText = (TextView) connectedHeaderView.findViewById(R.id.text_connected_info);
         rippleLayout = (RippleLayout) connectedHeaderView.findViewById(R.id.ripple_layout);
 
-        rippleLayout.setQueryProgressInterface(outerRippleListener);
+        rippleLayout.setRippleListener(outerRippleListener);
 
         innerRippleLayout = (RippleLayout) connectedHeaderView.findViewById(R.id.inner_ripple_layout);
-        innerRippleLayout.setQueryProgressInterface(innerRippleListener);
+        innerRippleLayout.setRippleListener(innerRippleListener);
         routerImage = (ImageView) connectedHeaderView.findViewById(R.id.view_router);
 
         // The runnable is delayed 200 ms. new Handler() binds to the calling thread's Looper, so
@@ -179,25 +179,25 @@ public class WifiMainView extends BaseView {
     }
 
     /**
-     * Both delays count from this call, so RippleStopRunnable runs at 410 ms and ShowCloudRunnable
+     * Both delays count from this call, so RippleStartRunnable runs at 410 ms and ShowRouterRunnable
      * 590 ms after it, at 1000 ms.
      */
     final void startRipple() {
         innerRippleLayout.start();
-        new Handler().postDelayed(new RippleStopRunnable(this), 410);
+        new Handler().postDelayed(new RippleStartRunnable(this), 410);
 
-        new Handler().postDelayed(new ShowCloudRunnable(this), 1000);
+        new Handler().postDelayed(new ShowRouterRunnable(this), 1000);
 
     }
 
-    private void startBalloons() {
+    private void hideBalloons() {
         notConnectedBalloon1.hide();
         notConnectedBalloon2.hide();
         notConnectedBalloon3.hide();
         notConnectedBalloon4.hide();
     }
 
-    final void stopBalloons() {
+    final void showBalloons() {
         notConnectedBalloon1.startAnimation();
         notConnectedBalloon2.startAnimation();
         notConnectedBalloon3.startAnimation();
@@ -249,7 +249,7 @@ public class WifiMainView extends BaseView {
      * Request code 112 gets the connect icon and records 19 in pendingRequestCode; any other code
      * gets the share icon and 21. Each call overwrites the previous value.
      */
-    public void showInputDialog(int requestCode, WifiHotspots hotspots) {
+    public void showInputDialog(int requestCode, WifiHotspots hotspot) {
 
         int iconResource;
         if (112 == requestCode) {
@@ -262,11 +262,11 @@ public class WifiMainView extends BaseView {
 
         final PasswordDialog hotspotDialog = new PasswordDialog(activity, requestCode);
 
-        hotspotDialog.setTitle(hotspots.getSsid());
+        hotspotDialog.setTitle(hotspot.getSsid());
         hotspotDialog.setIcon(iconResource);
         hotspotDialog.setCancelable(true);
         hotspotDialog.setPasswordVisible(false);
-        hotspotDialog.setConfirmListener(new PasswordConfirmListener(this, hotspotDialog, hotspots));
+        hotspotDialog.setConfirmListener(new PasswordConfirmListener(this, hotspotDialog, hotspot));
         hotspotDialog.setCancelListener(new DialogCancelListener(this, requestCode));
         hotspotDialog.show();
         hotspotDialog.setDismissable(true);
@@ -315,11 +315,11 @@ public class WifiMainView extends BaseView {
                 connectedHeaderShadow.setVisibility(View.GONE);
 
 
-                // The balloons are hidden now, and ReloadRunnable follows 400 ms later on this
+                // The balloons are hidden now, and ShowBalloonsRunnable follows 400 ms later on this
                 // thread's Looper.
-                startBalloons();
+                hideBalloons();
 
-                new Handler().postDelayed(new ReloadRunnable(this), 400);
+                new Handler().postDelayed(new ShowBalloonsRunnable(this), 400);
                 break;
 
             case 32:
@@ -374,7 +374,6 @@ public class WifiMainView extends BaseView {
 
         itemMenuPopup.setOnItemClickListener(new HotspotMenuClickListener(this, hotspot));
 
-        Resources resources = activity.getResources();
         itemMenuPopup.setBackgroundDrawable(resources.getDrawable(R.drawable.back_item_menu_window));
         itemMenuPopup.setHeight(ListPopupWindow.WRAP_CONTENT);
         // The width is 150 dp, and the popup sits 8 dp higher and 65 dp further right than its

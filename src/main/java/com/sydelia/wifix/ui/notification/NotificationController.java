@@ -128,10 +128,10 @@ public class NotificationController {
         // An intent with no action or component, under the same request code, takes the share
         // button's place until bindShareIntent restores it. Either change shows only on the next
         // notify.
-        Intent sharePendingIntent = new Intent();
-        PendingIntent intent = PendingIntent.getActivity(appContext,
-                10087, sharePendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.notification_share, intent);
+        Intent emptyIntent = new Intent();
+        PendingIntent pendingIntent = PendingIntent.getActivity(appContext,
+                10087, emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.notification_share, pendingIntent);
     }
 
     public void bindShareIntent() {

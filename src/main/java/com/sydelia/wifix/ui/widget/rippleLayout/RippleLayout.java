@@ -29,7 +29,7 @@ public class RippleLayout extends RelativeLayout {
     private float scaleTo;
     private int duration;
     float strokeWidth;
-    private RippleLayoutListener queryProgressInterface;
+    private RippleLayoutListener rippleListener;
     private int style;
     private boolean repeatEnabled;
     private boolean repeatReverse;
@@ -171,15 +171,15 @@ public class RippleLayout extends RelativeLayout {
             animatorSet.start();
             animating = true;
         }
-        queryProgressInterface.onFinish();
+        rippleListener.onFinish();
     }
 
     public boolean isRunning() {
         return animating;
     }
 
-    public RippleLayoutListener getQueryProgressInterface() {
-        return queryProgressInterface;
+    public RippleLayoutListener getRippleListener() {
+        return rippleListener;
     }
 
     /**
@@ -189,7 +189,7 @@ public class RippleLayout extends RelativeLayout {
         this.interpolator = interpolator;
     }
 
-    public void setQueryProgressInterface(RippleLayoutListener queryProgressInterface) {
-        this.queryProgressInterface = queryProgressInterface;
+    public void setRippleListener(RippleLayoutListener rippleListener) {
+        this.rippleListener = rippleListener;
     }
 }
