@@ -233,21 +233,21 @@ public class WifiHelper {
         for (int i = 0; i < hotspots.size(); i++) {
             // The cache is keyed by ssid only, so one cached entry serves every hotspot with that
             // name.
-            WifiHotspots temp = cache.getHotspot(((WifiHotspots) hotspots.get(i)).getSsid());
+            WifiHotspots cached = cache.getHotspot(((WifiHotspots) hotspots.get(i)).getSsid());
 
 
             // A matching bssid copies onto the hotspot itself; otherwise onto the child with that
             // bssid, and nothing changes if no child matches. Children come from mergeDuplicates.
-            if (temp != null)
-                if (((WifiHotspots) hotspots.get(i)).getBssid().equals(temp.getBssid())) {
-                    ((WifiHotspots) hotspots.get(i)).setPasswords(temp.getPasswords());
+            if (cached != null)
+                if (((WifiHotspots) hotspots.get(i)).getBssid().equals(cached.getBssid())) {
+                    ((WifiHotspots) hotspots.get(i)).setPasswords(cached.getPasswords());
                 } else {
-                    List hotspotsChild = ((WifiHotspots) hotspots.get(i)).getChildren();
+                    List children = ((WifiHotspots) hotspots.get(i)).getChildren();
 
 
-                    for (int j = 0; j < hotspotsChild.size(); j++) {
-                        if (((WifiHotspots) hotspotsChild.get(j)).getBssid().equals(temp.getBssid())) {
-                            ((WifiHotspots) hotspotsChild.get(j)).setPasswords(temp.getPasswords());
+                    for (int j = 0; j < children.size(); j++) {
+                        if (((WifiHotspots) children.get(j)).getBssid().equals(cached.getBssid())) {
+                            ((WifiHotspots) children.get(j)).setPasswords(cached.getPasswords());
                         }
                     }
                 }
@@ -308,10 +308,7 @@ public class WifiHelper {
         ConnectivityManager connectivityManager = (ConnectivityManager) appCtx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // This checks availability, not connection; getConnectedInfo checks the connection.
-        boolean result = wifiNetInfo.isAvailable();
-
-
-        return result;
+        return wifiNetInfo.isAvailable();
     }
 
 
@@ -323,10 +320,7 @@ public class WifiHelper {
     private WifiConfiguration findOrBuildConfig(String ssid, String bssid, String password) {
         // Reuses a saved configuration for ssid when one exists, keeping its networkId; otherwise
         // a new one with networkId -1 comes back.
-        WifiConfiguration configuration = buildConfiguration(false, ssid, bssid, password);
-
-
-        return configuration;
+        return buildConfiguration(false, ssid, bssid, password);
     }
 
 
@@ -407,13 +401,13 @@ public class WifiHelper {
         List hotspots = new ArrayList();
 
         for (int i = 0; i < multiHotspots.size(); i++) {
-            WifiHotspots tempHotspot = (WifiHotspots) multiHotspots.get(i);
+            WifiHotspots hotspot = (WifiHotspots) multiHotspots.get(i);
 
 
             // Kept when open, when a password is known, or when the network is saved on the
             // device.
-            if ((tempHotspot.getSecurityType() == 0 || tempHotspot.hasPassword() || tempHotspot.isSaved())) {
-                hotspots.add(tempHotspot);
+            if ((hotspot.getSecurityType() == 0 || hotspot.hasPassword() || hotspot.isSaved())) {
+                hotspots.add(hotspot);
             }
         }
         return hotspots;
@@ -602,11 +596,7 @@ public class WifiHelper {
             if (!inited) throw new Exception("Wifi has not inited");
 
             Logger.log("connect with networkId:" + networkId);
-            if (wifiManager.enableNetwork(networkId, true)) {
-                return true;
-            } else {
-                return false;
-            }
+            return wifiManager.enableNetwork(networkId, true);
         } catch (Throwable e) {
             throw WifiHelper.rethrow(e);
         }

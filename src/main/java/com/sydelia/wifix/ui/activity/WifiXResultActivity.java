@@ -29,7 +29,7 @@ public class WifiXResultActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         presenter.disconnect();
-        presenter.dismissDialog();
+        presenter.destroyAd();
         presenter.unregisterStateReceiver();
         super.onDestroy();
     }

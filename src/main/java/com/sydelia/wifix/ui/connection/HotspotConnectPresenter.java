@@ -150,7 +150,7 @@ public class HotspotConnectPresenter extends BasePresenter {
         }
     }
 
-    public void dismissDialog() {
+    public void destroyAd() {
         resultPage.destroyAd();
     }
 
